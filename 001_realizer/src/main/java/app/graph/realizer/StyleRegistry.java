@@ -1,0 +1,363 @@
+package app.graph.realizer;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * This class can be used to administer shared configuration settings
+ * for multiple objects. Such groups of settings are called styles and referenced by a name.
+ * 
+ * <p>
+ * Styles are defined in terms of the instances implementing given types.
+ * The lookup compares the exact type used as key, so styles are defined in terms
+ * of the types listed here, not in terms of implementing classes.
+ * The types which may be used are:
+ * <ul>
+ * <li>{@link lv}</li>
+ * <li>{@link mQ}</li>
+ * <li>{@link GN}</li>
+ * <li>{@link e}</li>
+ * <li>{@link a}</li>
+ * <li>{@link Ju} (path calculator, required)</li>
+ * <li>{@link No}</li>
+ * <li>{@link m}</li>
+ * <li>{@link mf}</li>
+ * <li>{@link Tu}</li>
+ * <li>{@link mn} (bend handler, required)</li>
+ * <li>{@link xp}</li>
+ * <li>{@link DI}</li>
+ * <li>{@link Df}</li>
+ * <li>{@link JS}</li>
+ * <li>{@link lM}</li>
+ * </ul>
+ */
+public final class StyleRegistry
+{
+	/**
+	 * The default style holds only the two required entries, set in the instance initializer
+	 * below. It is never put into styles, so a lookup by name does not find it.
+	 */
+	private final StyleSettings defaultStyle = new StyleSettings ("DEFAULT");
+	
+	Map styles;
+
+    /**
+     * A live, read-only view of the keys of styles, so later defineStyle and removeStyle calls
+     * show up in it without rebuilding.
+     */
+    Set styleNames;
+
+    {
+        // A style without a bend handler or a path calculator is rejected by defineStyle, so the
+        // default style gets both.
+        defaultStyle.bendHandler = new NodeSettings ();
+        defaultStyle.pathCalculator = new EdgeSettings ();
+    }
+
+    {
+        // Initializer blocks run in textual order before any constructor body. styles must exist
+        // before the view of its key set is taken.
+        styles = new HashMap ();
+        styleNames = Collections.unmodifiableSet (styles.keySet ());
+    }
+	
+	/**
+	 * Creates the registry together with its default style.
+	 */
+	private StyleRegistry ()
+	{
+	}
+	
+	/**
+	 * Returns a new map holding default instances for the required
+	 * {@link mn} and {@link Ju} entries, keyed by these types.
+	 * @return a new map with the default instances
+	 */
+	public Map getFactories () 
+	{
+		// Each call builds a fresh map with fresh instances. Passing it to defineStyle satisfies
+		// both required mappings.
+		Map res = new HashMap ();
+		// Each class handle is loaded on first use and cached in a static field of ElementStyles,
+		// so later calls reuse it.
+		res.put (ElementStyles.bendHandlerClass == null ?
+			ElementStyles.bendHandlerClass = ElementStyles.loadClass ("G.G.mn") :
+				ElementStyles.bendHandlerClass, new NodeSettings ());
+		res.put (ElementStyles.pathCalculatorClass == null ?
+			ElementStyles.pathCalculatorClass = ElementStyles.loadClass ("G.G.Ju") :
+			ElementStyles.pathCalculatorClass, new EdgeSettings ());
+		return res;
+	}
+	
+	/**
+	 * Adds a new Mapping with key name to the provided style instances.
+	 * <p><code>def</code> may contain the mappings
+	 * <ul>
+	 * <li><code>{@link lv}.class -> lv</code></li>
+	 * <li><code>{@link mQ}.class -> mQ</code></li>
+	 * <li><code>{@link GN}.class -> GN</code></li>
+	 * <li><code>{@link e}.class -> e</code></li>
+	 * <li><code>{@link a}.class -> a</code></li>
+	 * <li><code>{@link Ju}.class -> Ju</code></li>
+	 * <li><code>{@link No}.class -> No</code></li>
+	 * <li><code>{@link m}.class -> m</code></li>
+	 * <li><code>{@link mf}.class -> mf</code></li>
+	 * <li><code>{@link Tu}.class -> Tu</code></li>
+	 * <li><code>{@link mn}.class -> mn</code></li>
+	 * <li><code>{@link xp}.class -> xp</code></li>
+	 * <li><code>{@link DI}.class -> DI</code></li>
+	 * <li><code>{@link Df}.class -> Df</code></li>
+	 * <li><code>{@link JS}.class -> JS</code></li>
+	 * <li><code>{@link lM}.class -> lM</code></li>
+	 * </ul>
+	 * The {@link Ju} and {@link mn} mappings are required.
+	 * @param name the name of the style
+	 * @param def the mappings from type to instance
+	 * @throws IllegalArgumentException if a required mapping is missing
+	 */
+	public void defineStyle (String name, Map def)
+	{
+		// Every entry is looked up by its exact Class key. An instance stored under another key is
+		// not found. A value of the wrong type fails its cast with ClassCastException, and absent
+		// optional entries stay null.
+		StyleSettings style = new StyleSettings (name);
+		style.nodeStyle = (lv) def.get (ElementStyles.nodeStyleSpecClass == 
+            null ? ElementStyles.nodeStyleSpecClass = ElementStyles.loadClass("G.G.lv")
+            : ElementStyles.nodeStyleSpecClass);
+        style.edgeStyle = (mQ) def.get (ElementStyles.edgeStyleSpecClass == 
+            null ? ElementStyles.edgeStyleSpecClass = ElementStyles.loadClass("G.G.mQ")
+            : ElementStyles.edgeStyleSpecClass);
+        style.labelStyle = (GN) def.get (ElementStyles.labelStyleSpecClass == 
+            null ? ElementStyles.labelStyleSpecClass = ElementStyles.loadClass("G.G.GN")
+            : ElementStyles.labelStyleSpecClass);
+        style.portStyle = (e) def.get (ElementStyles.portStyleSpecClass == 
+            null ? ElementStyles.portStyleSpecClass = ElementStyles.loadClass("G.G.e")
+            : ElementStyles.portStyleSpecClass);
+        style.fillStyle = (a) def.get (ElementStyles.fillStyleSpecClass == 
+            null ? ElementStyles.fillStyleSpecClass = ElementStyles.loadClass("G.G.a")
+            : ElementStyles.fillStyleSpecClass);
+        style.pathCalculator = (Ju) def.get (ElementStyles.pathCalculatorClass == 
+            null ? ElementStyles.pathCalculatorClass = ElementStyles.loadClass("G.G.Ju")
+            : ElementStyles.pathCalculatorClass);
+        style.edgeLabelSpec = (No) def.get (ElementStyles.edgeLabelSpecClass == 
+            null ? ElementStyles.edgeLabelSpecClass = ElementStyles.loadClass("G.G.No")
+            : ElementStyles.edgeLabelSpecClass);
+        style.portSpec = (m) def.get (ElementStyles.portSpecClass == 
+            null ? ElementStyles.portSpecClass = ElementStyles.loadClass("G.G.m")
+            : ElementStyles.portSpecClass);
+        style.smoothingSpec = (mf) def.get (ElementStyles.smoothingSpecClass == 
+            null ? ElementStyles.smoothingSpecClass = ElementStyles.loadClass("G.G.mf")
+            : ElementStyles.smoothingSpecClass);
+        style.routingSpec = (Tu) def.get (ElementStyles.routingSpecClass == 
+            null ? ElementStyles.routingSpecClass = ElementStyles.loadClass("G.G.Tu")
+            : ElementStyles.routingSpecClass);
+        style.bendHandler = (mn) def.get (ElementStyles.bendHandlerClass == 
+            null ? ElementStyles.bendHandlerClass = ElementStyles.loadClass("G.G.mn")
+            : ElementStyles.bendHandlerClass);
+        style.arrowHeadSpec = (xp) def.get (ElementStyles.arrowHeadSpecClass == 
+            null ? ElementStyles.arrowHeadSpecClass = ElementStyles.loadClass("G.G.xp")
+            : ElementStyles.arrowHeadSpecClass);
+        style.lineStyleSpec = (DI) def.get (ElementStyles.lineStyleSpecClass == 
+            null ? ElementStyles.lineStyleSpecClass = ElementStyles.loadClass("G.G.DI")
+            : ElementStyles.lineStyleSpecClass);
+        style.colorSpec = (Df) def.get (ElementStyles.colorSpecClass == 
+            null ? ElementStyles.colorSpecClass = ElementStyles.loadClass("G.G.Df")
+            : ElementStyles.colorSpecClass);
+        style.dashSpec = (JS) def.get (ElementStyles.dashSpecClass == 
+            null ? ElementStyles.dashSpecClass = ElementStyles.loadClass("G.G.JS")
+            : ElementStyles.dashSpecClass);
+        style.shadowSpec = (lM) def.get (ElementStyles.shadowSpecClass == 
+            null ? ElementStyles.shadowSpecClass = ElementStyles.loadClass("G.G.lM")
+            : ElementStyles.shadowSpecClass);
+		// Both required entries are checked before the put, so a rejected definition leaves any
+		// existing style of that name in place. An accepted one replaces it.
+		boolean error = (style.pathCalculator == null);
+		if (error) throw new IllegalArgumentException ("Need PathCalculator instance!");
+		if (style.bendHandler == null) throw new IllegalArgumentException ("Need BendHandler instance!");
+		styles.put (name, style);
+	}
+
+    /**
+	 * Looks up the style settings for name and returns the type value of the
+	 * style or null if no such mapping exists or the type is not supported.
+	 * @param name the name of the style
+	 * @param type the type whose instance is requested
+	 * @return the instance of the style for the type, or null
+	 */
+	public Object lookupStyleValue (String name, Class type) 
+	{
+		// Null is returned for an unknown name, for an unsupported type, and for an optional entry
+		// the style was defined without.
+		StyleSettings style = (StyleSettings) styles.get (name);		
+		if (style == null) 
+		{
+			return null;
+		}
+		// Types are compared with ==, so a subclass or a different loader's copy of a type never
+		// matches. These comparisons also trigger the lazy class loading.
+		if (type == (ElementStyles.nodeStyleSpecClass == 
+            null ? ElementStyles.nodeStyleSpecClass = ElementStyles.loadClass("G.G.lv")
+            : ElementStyles.nodeStyleSpecClass))
+		{
+			return style.nodeStyle;
+		}
+		if (type == (ElementStyles.edgeStyleSpecClass == 
+            null ? ElementStyles.edgeStyleSpecClass = ElementStyles.loadClass("G.G.mQ")
+            : ElementStyles.edgeStyleSpecClass))
+		{
+			return style.edgeStyle;
+		}
+		if (type == (ElementStyles.labelStyleSpecClass == 
+            null ? ElementStyles.labelStyleSpecClass = ElementStyles.loadClass("G.G.GN")
+            : ElementStyles.labelStyleSpecClass))
+		{
+			return style.labelStyle;
+		}
+		if (type == (ElementStyles.portStyleSpecClass == 
+            null ? ElementStyles.portStyleSpecClass = ElementStyles.loadClass("G.G.e")
+            : ElementStyles.portStyleSpecClass))
+		{
+			return style.portStyle;
+		}
+		if (type == (ElementStyles.fillStyleSpecClass == 
+            null ? ElementStyles.fillStyleSpecClass = ElementStyles.loadClass("G.G.a")
+            : ElementStyles.fillStyleSpecClass))
+		{
+			return style.fillStyle;
+		}
+		if (type == (ElementStyles.pathCalculatorClass == 
+            null ? ElementStyles.pathCalculatorClass = ElementStyles.loadClass("G.G.Ju")
+            : ElementStyles.pathCalculatorClass))
+		{
+			return style.pathCalculator;
+		}
+		if (type == (ElementStyles.edgeLabelSpecClass == 
+            null ? ElementStyles.edgeLabelSpecClass = ElementStyles.loadClass("G.G.No")
+            : ElementStyles.edgeLabelSpecClass))
+		{
+			return style.edgeLabelSpec;
+		}
+		if (type == (ElementStyles.portSpecClass == 
+            null ? ElementStyles.portSpecClass = ElementStyles.loadClass("G.G.m")
+            : ElementStyles.portSpecClass))
+		{
+			return style.portSpec;
+		}
+		if (type == (ElementStyles.smoothingSpecClass == 
+            null ? ElementStyles.smoothingSpecClass = ElementStyles.loadClass("G.G.mf")
+            : ElementStyles.smoothingSpecClass))
+		{
+			return style.smoothingSpec;
+		}
+		if (type == (ElementStyles.routingSpecClass == 
+            null ? ElementStyles.routingSpecClass = ElementStyles.loadClass("G.G.Tu")
+            : ElementStyles.routingSpecClass))
+		{
+			return style.routingSpec;
+		}
+		if (type == (ElementStyles.bendHandlerClass == 
+            null ? ElementStyles.bendHandlerClass = ElementStyles.loadClass("G.G.mn")
+            : ElementStyles.bendHandlerClass))
+		{
+			return style.bendHandler;
+		}
+		if (type == (ElementStyles.arrowHeadSpecClass == 
+            null ? ElementStyles.arrowHeadSpecClass = ElementStyles.loadClass("G.G.xp")
+            : ElementStyles.arrowHeadSpecClass))
+		{
+			return style.arrowHeadSpec;
+		}
+		if (type == (ElementStyles.lineStyleSpecClass == 
+            null ? ElementStyles.lineStyleSpecClass = ElementStyles.loadClass("G.G.DI")
+            : ElementStyles.lineStyleSpecClass))
+		{
+			return style.lineStyleSpec;
+		}
+		if (type == (ElementStyles.colorSpecClass == 
+            null ? ElementStyles.colorSpecClass = ElementStyles.loadClass("G.G.Df")
+            : ElementStyles.colorSpecClass))
+		{
+			return style.colorSpec;
+		}
+		if (type == (ElementStyles.dashSpecClass == 
+            null ? ElementStyles.dashSpecClass = ElementStyles.loadClass("G.G.JS")
+            : ElementStyles.dashSpecClass))
+		{
+			return style.dashSpec;
+		}
+		if (type == (ElementStyles.shadowSpecClass == 
+            null ? ElementStyles.shadowSpecClass = ElementStyles.loadClass("G.G.lM")
+            : ElementStyles.shadowSpecClass))
+		{
+			return style.shadowSpec;
+		}
+		return null;
+	}
+	
+	StyleSettings getDefaultStyle ()
+	{
+		return defaultStyle;
+	}
+	
+	/**
+	 * Sets the ElementStyles settings to the settings of style name.
+	 * @param styledElement the element to configure
+	 * @param name the name of the style
+	 * @throws IllegalArgumentException if no style with that name exists
+	 */
+	public void applyStyle (ElementStyles styledElement, String name) 
+	{
+		// Unlike lookupStyleValue, an unknown name here throws instead of returning null.
+		StyleSettings style = (StyleSettings) styles.get (name);
+		if (style == null) 
+		{
+			throw new IllegalArgumentException ();
+		}
+		// Reapplying the identical settings object is skipped, so the color spec and refresh do
+		// not run twice. After defineStyle replaces a name, the new settings object differs, so
+		// applying again takes effect.
+		if (ElementStyles.getSettings (styledElement) == style) 
+		{
+			return;
+		}
+		ElementStyles.setSettings (styledElement, style);
+		// The color spec is optional, so it may be null.
+		if (ElementStyles.getSettings (styledElement).colorSpec != null) 
+		{
+			ElementStyles.getSettings (styledElement).colorSpec.apply (styledElement);
+		}
+		// Refresh runs after the settings and color are in place.
+		styledElement.refresh ();
+		if (ElementFlags.DEBUG) 
+		{
+			throw new IllegalArgumentException ();
+		}
+	}
+	
+	/**
+	 * Returns an unmodifiable view of the style names.
+	 * @return the set of style names
+	 */
+	public Set getStyleNames ()
+	{
+		// The same view is returned every time. Modifying it throws UnsupportedOperationException.
+		return styleNames;
+	}
+	
+	/**
+	 * Removes the style with name name from the Registry.
+	 * @param name the name of the style
+	 */
+	public void removeStyle (String name) 
+	{
+		// Removing an unknown name does nothing.
+		styles.remove (name);
+	}
+
+	StyleRegistry (RegistryAccess access)
+	{
+		this ();
+	}
+}

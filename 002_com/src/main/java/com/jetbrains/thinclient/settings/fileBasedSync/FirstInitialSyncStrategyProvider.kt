@@ -1,0 +1,14 @@
+package com.jetbrains.thinclient.settings.fileBasedSync
+
+object FirstInitialSyncStrategyProvider : InitialSyncStrategyProvider {
+
+  override fun getStrategy(snapshot: SettingsFileSnapshot): InitialSyncStrategy {
+    return when {
+      snapshot.localContent contentEquals snapshot.remoteContent -> InitialSyncStrategy.NOT_REQUIRED
+      // Only the side that has content is copied to the empty side
+      snapshot.remoteContent.isEmpty() -> InitialSyncStrategy.COPY_TO_BACKEND
+      snapshot.localContent.isEmpty() -> InitialSyncStrategy.COPY_TO_FRONTEND
+      else -> InitialSyncStrategy.MANUAL_CONFLICT_RESOLUTION
+    }
+  }
+}

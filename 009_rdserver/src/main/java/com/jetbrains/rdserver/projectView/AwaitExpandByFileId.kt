@@ -1,0 +1,6 @@
+package com.jetbrains.rdserver.projectView
+
+import com.jetbrains.rd.ide.model.RdFileId
+
+internal suspend inline fun BackendProjectViewPaneBinding.awaitExpandByFileId(path: RdFileId): Int =
+    expandByIdSuspending(path)

@@ -1,0 +1,5 @@
+package com.jetbrains.rdserver.projectView
+
+internal suspend inline fun BackendProjectViewPaneBinding.awaitExpandById(id: Int) {
+    expandByIdSuspending(id)
+}

@@ -1,0 +1,4 @@
+package com.jetbrains.rdserver.projectView
+
+internal suspend inline fun BackendProjectViewPaneBinding.awaitExpandByPath(path: String): Int =
+    expandByPathSuspending(path)

@@ -1,0 +1,15 @@
+package com.jetbrains.rdserver.unattendedHost
+
+import java.nio.file.Files
+import java.nio.file.Path
+
+import kotlinx.coroutines.CoroutineScope
+
+private class UnattendedRegisterBackendLocationStarterProcessExternalCommandLine3(
+  private val linkPath: Path,
+  private val ideHome: Path,
+) : suspend CoroutineScope.() -> Path {
+  override suspend fun invoke(scope: CoroutineScope): Path {
+    return Files.createSymbolicLink(linkPath, ideHome)
+  }
+}

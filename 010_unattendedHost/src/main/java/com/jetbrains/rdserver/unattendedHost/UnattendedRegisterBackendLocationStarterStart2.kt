@@ -1,0 +1,11 @@
+package com.jetbrains.rdserver.unattendedHost
+
+import com.intellij.openapi.application.ApplicationManager
+
+import kotlinx.coroutines.CoroutineScope
+
+private class UnattendedRegisterBackendLocationStarterStart2 : suspend CoroutineScope.() -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    ApplicationManager.getApplication().exit(false, true, false)
+  }
+}
