@@ -18,7 +18,7 @@ final class NodeBoundsProvider implements BoundsProvider
 	{
 		// The model is read on every call, so a model set later is used. Without one the minimum
 		// is 0 by 0.
-		DecorationModel dec = owner.configuration.decorationModel;
+		DecorationModel dec = owner.config.decoration;
 		return dec != null ?
 			dec.getMinimumSize (owner) :
 				new Size (0.0, 0.0);
@@ -26,7 +26,7 @@ final class NodeBoundsProvider implements BoundsProvider
 
 	public Size getMaximumSize ()
 	{
-		DecorationModel dec = owner.configuration.decorationModel;
+		DecorationModel dec = owner.config.decoration;
 		// Without a decoration model the maximum is Double.MAX_VALUE on both axes, which means
 		// unbounded.
 		return dec != null ?

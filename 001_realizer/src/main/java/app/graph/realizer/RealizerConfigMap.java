@@ -97,16 +97,16 @@ public final class RealizerConfigMap {
         try {
             if (entry == null) {
                 return null;
-            } else if (type == (RealizerRegistry.firstClass == null ? RealizerRegistry.firstClass = RealizerRegistry.loadClass("G.G.NQ") : RealizerRegistry.firstClass)) {
+            } else if (type == NQ.class) {
                 return entry.first;
-            } else if (type == (RealizerRegistry.secondClass == null ? RealizerRegistry.secondClass = RealizerRegistry.loadClass("G.G.J2") : RealizerRegistry.secondClass)) {
+            } else if (type == J2.class) {
                 return entry.second;
-            } else if (type == (RealizerRegistry.thirdClass == null ? RealizerRegistry.thirdClass = RealizerRegistry.loadClass("G.G.lD") : RealizerRegistry.thirdClass)) {
+            } else if (type == lD.class) {
                 return entry.third;
-            } else if (type == (RealizerRegistry.fourthClass == null ? RealizerRegistry.fourthClass = RealizerRegistry.loadClass("G.G.lq") : RealizerRegistry.fourthClass)) {
+            } else if (type == lq.class) {
                 return entry.fourth;
             } else {
-                return type == (RealizerRegistry.fifthClass == null ? RealizerRegistry.fifthClass = RealizerRegistry.loadClass("G.G.wH") : RealizerRegistry.fifthClass) ? entry.fifth : null;
+                return type == wH.class ? entry.fifth : null;
             }
         } catch (NullPointerException e) {
             throw e;

@@ -42,40 +42,40 @@ public final class RealizerConfigRegistry {
         try {
             if (config == null) {
                 return null;
-            } else if (type == (LayoutView.elementPainterClass == null ? LayoutView.elementPainterClass = LayoutView.loadClass("G.G.wB") : LayoutView.elementPainterClass)) {
+            } else if (type == ElementPainter.class) {
                 return config.elementPainter;
-            } else if (type == (LayoutView.labelModelClass == null ? LayoutView.labelModelClass = LayoutView.loadClass("G.G.Jy") : LayoutView.labelModelClass)) {
+            } else if (type == LabelModel.class) {
                 return config.label;
-            } else if (type == (LayoutView.shapeModelClass == null ? LayoutView.shapeModelClass = LayoutView.loadClass("G.G.mq") : LayoutView.shapeModelClass)) {
+            } else if (type == ShapeModel.class) {
                 return config.shape;
-            } else if (type == (LayoutView.portModelClass == null ? LayoutView.portModelClass = LayoutView.loadClass("G.G.GV") : LayoutView.portModelClass)) {
+            } else if (type == PortModel.class) {
                 return config.port;
-            } else if (type == (LayoutView.edgeModelClass == null ? LayoutView.edgeModelClass = LayoutView.loadClass("G.G.GJ") : LayoutView.edgeModelClass)) {
+            } else if (type == EdgeModel.class) {
                 return config.edge;
-            } else if (type == (LayoutView.painterClass == null ? LayoutView.painterClass = LayoutView.loadClass("G.G.C") : LayoutView.painterClass)) {
+            } else if (type == Painter.class) {
                 return config.painter;
-            } else if (type == (LayoutView.arrowModelClass == null ? LayoutView.arrowModelClass = LayoutView.loadClass("G.G.h6") : LayoutView.arrowModelClass)) {
+            } else if (type == ArrowModel.class) {
                 return config.arrow;
-            } else if (type == (LayoutView.nodeStyleClass == null ? LayoutView.nodeStyleClass = LayoutView.loadClass("G.G.hN") : LayoutView.nodeStyleClass)) {
+            } else if (type == NodeStyle.class) {
                 return config.nodeStyle;
-            } else if (type == (LayoutView.selectionModelClass == null ? LayoutView.selectionModelClass = LayoutView.loadClass("G.G.mr") : LayoutView.selectionModelClass)) {
+            } else if (type == SelectionModel.class) {
                 return config.selection;
-            } else if (type == (LayoutView.groupModelClass == null ? LayoutView.groupModelClass = LayoutView.loadClass("G.G.GH") : LayoutView.groupModelClass)) {
+            } else if (type == GroupModel.class) {
                 return config.group;
-            } else if (type == (LayoutView.layoutModelClass == null ? LayoutView.layoutModelClass = LayoutView.loadClass("G.G.l0") : LayoutView.layoutModelClass)) {
+            } else if (type == LayoutModel.class) {
                 return config.layout;
-            } else if (type == (LayoutView.nodeSizerClass == null ? LayoutView.nodeSizerClass = LayoutView.loadClass("G.G.G.N") : LayoutView.nodeSizerClass)) {
+            } else if (type == NodeSizer.class) {
                 return config.sizer;
-            } else if (type == (LayoutView.decorationModelClass == null ? LayoutView.decorationModelClass = LayoutView.loadClass("G.G.wv") : LayoutView.decorationModelClass)) {
+            } else if (type == DecorationModel.class) {
                 return config.decoration;
-            } else if (type == (LayoutView.configListenerClass == null ? LayoutView.configListenerClass = LayoutView.loadClass("G.G.lR") : LayoutView.configListenerClass)) {
+            } else if (type == ConfigListener.class) {
                 return config.listener;
-            } else if (type == (LayoutView.viewModelClass == null ? LayoutView.viewModelClass = LayoutView.loadClass("G.G.mA") : LayoutView.viewModelClass)) {
+            } else if (type == ViewModel.class) {
                 return config.view;
-            } else if (type == (LayoutView.clipModelClass == null ? LayoutView.clipModelClass = LayoutView.loadClass("G.G.Dt") : LayoutView.clipModelClass)) {
+            } else if (type == ClipModel.class) {
                 return config.clip;
             } else {
-                return type == (LayoutView.nodeLabelModelClass == null ? LayoutView.nodeLabelModelClass = LayoutView.loadClass("G.G.Ng") : LayoutView.nodeLabelModelClass) ? config.nodeLabel : null;
+                return type == NodeLabelModel.class ? config.nodeLabel : null;
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -167,23 +167,23 @@ public final class RealizerConfigRegistry {
         // A type missing from the map leaves that component null. A value of the wrong class
         // throws ClassCastException on the matching line below.
         RealizerConfig config = new RealizerConfig(name);
-        config.elementPainter = (ElementPainter)properties.get(LayoutView.elementPainterClass == null ? LayoutView.elementPainterClass = LayoutView.loadClass("G.G.wB") : LayoutView.elementPainterClass);
-        config.label = (LabelModel)properties.get(LayoutView.labelModelClass == null ? LayoutView.labelModelClass = LayoutView.loadClass("G.G.Jy") : LayoutView.labelModelClass);
-        config.shape = (ShapeModel)properties.get(LayoutView.shapeModelClass == null ? LayoutView.shapeModelClass = LayoutView.loadClass("G.G.mq") : LayoutView.shapeModelClass);
-        config.port = (PortModel)properties.get(LayoutView.portModelClass == null ? LayoutView.portModelClass = LayoutView.loadClass("G.G.GV") : LayoutView.portModelClass);
-        config.edge = (EdgeModel)properties.get(LayoutView.edgeModelClass == null ? LayoutView.edgeModelClass = LayoutView.loadClass("G.G.GJ") : LayoutView.edgeModelClass);
-        config.painter = (Painter)properties.get(LayoutView.painterClass == null ? LayoutView.painterClass = LayoutView.loadClass("G.G.C") : LayoutView.painterClass);
-        config.arrow = (ArrowModel)properties.get(LayoutView.arrowModelClass == null ? LayoutView.arrowModelClass = LayoutView.loadClass("G.G.h6") : LayoutView.arrowModelClass);
-        config.nodeStyle = (NodeStyle)properties.get(LayoutView.nodeStyleClass == null ? LayoutView.nodeStyleClass = LayoutView.loadClass("G.G.hN") : LayoutView.nodeStyleClass);
-        config.selection = (SelectionModel)properties.get(LayoutView.selectionModelClass == null ? LayoutView.selectionModelClass = LayoutView.loadClass("G.G.mr") : LayoutView.selectionModelClass);
-        config.group = (GroupModel)properties.get(LayoutView.groupModelClass == null ? LayoutView.groupModelClass = LayoutView.loadClass("G.G.GH") : LayoutView.groupModelClass);
-        config.layout = (LayoutModel)properties.get(LayoutView.layoutModelClass == null ? LayoutView.layoutModelClass = LayoutView.loadClass("G.G.l0") : LayoutView.layoutModelClass);
-        config.sizer = (NodeSizer)properties.get(LayoutView.nodeSizerClass == null ? LayoutView.nodeSizerClass = LayoutView.loadClass("G.G.G.N") : LayoutView.nodeSizerClass);
-        config.decoration = (DecorationModel)properties.get(LayoutView.decorationModelClass == null ? LayoutView.decorationModelClass = LayoutView.loadClass("G.G.wv") : LayoutView.decorationModelClass);
-        config.listener = (ConfigListener)properties.get(LayoutView.configListenerClass == null ? LayoutView.configListenerClass = LayoutView.loadClass("G.G.lR") : LayoutView.configListenerClass);
-        config.view = (ViewModel)properties.get(LayoutView.viewModelClass == null ? LayoutView.viewModelClass = LayoutView.loadClass("G.G.mA") : LayoutView.viewModelClass);
-        config.clip = (ClipModel)properties.get(LayoutView.clipModelClass == null ? LayoutView.clipModelClass = LayoutView.loadClass("G.G.Dt") : LayoutView.clipModelClass);
-        config.nodeLabel = (NodeLabelModel)properties.get(LayoutView.nodeLabelModelClass == null ? LayoutView.nodeLabelModelClass = LayoutView.loadClass("G.G.Ng") : LayoutView.nodeLabelModelClass);
+        config.elementPainter = (ElementPainter)properties.get(ElementPainter.class);
+        config.label = (LabelModel)properties.get(LabelModel.class);
+        config.shape = (ShapeModel)properties.get(ShapeModel.class);
+        config.port = (PortModel)properties.get(PortModel.class);
+        config.edge = (EdgeModel)properties.get(EdgeModel.class);
+        config.painter = (Painter)properties.get(Painter.class);
+        config.arrow = (ArrowModel)properties.get(ArrowModel.class);
+        config.nodeStyle = (NodeStyle)properties.get(NodeStyle.class);
+        config.selection = (SelectionModel)properties.get(SelectionModel.class);
+        config.group = (GroupModel)properties.get(GroupModel.class);
+        config.layout = (LayoutModel)properties.get(LayoutModel.class);
+        config.sizer = (NodeSizer)properties.get(NodeSizer.class);
+        config.decoration = (DecorationModel)properties.get(DecorationModel.class);
+        config.listener = (ConfigListener)properties.get(ConfigListener.class);
+        config.view = (ViewModel)properties.get(ViewModel.class);
+        config.clip = (ClipModel)properties.get(ClipModel.class);
+        config.nodeLabel = (NodeLabelModel)properties.get(NodeLabelModel.class);
         return config;
     }
 

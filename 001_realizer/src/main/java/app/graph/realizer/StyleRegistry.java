@@ -80,14 +80,8 @@ public final class StyleRegistry
 		// Each call builds a fresh map with fresh instances. Passing it to defineStyle satisfies
 		// both required mappings.
 		Map res = new HashMap ();
-		// Each class handle is loaded on first use and cached in a static field of ElementStyles,
-		// so later calls reuse it.
-		res.put (ElementStyles.bendHandlerClass == null ?
-			ElementStyles.bendHandlerClass = ElementStyles.loadClass ("G.G.mn") :
-				ElementStyles.bendHandlerClass, new NodeSettings ());
-		res.put (ElementStyles.pathCalculatorClass == null ?
-			ElementStyles.pathCalculatorClass = ElementStyles.loadClass ("G.G.Ju") :
-			ElementStyles.pathCalculatorClass, new EdgeSettings ());
+		res.put (mn.class, new NodeSettings ());
+		res.put (Ju.class, new EdgeSettings ());
 		return res;
 	}
 	
@@ -123,54 +117,22 @@ public final class StyleRegistry
 		// not found. A value of the wrong type fails its cast with ClassCastException, and absent
 		// optional entries stay null.
 		StyleSettings style = new StyleSettings (name);
-		style.nodeStyle = (lv) def.get (ElementStyles.nodeStyleSpecClass == 
-            null ? ElementStyles.nodeStyleSpecClass = ElementStyles.loadClass("G.G.lv")
-            : ElementStyles.nodeStyleSpecClass);
-        style.edgeStyle = (mQ) def.get (ElementStyles.edgeStyleSpecClass == 
-            null ? ElementStyles.edgeStyleSpecClass = ElementStyles.loadClass("G.G.mQ")
-            : ElementStyles.edgeStyleSpecClass);
-        style.labelStyle = (GN) def.get (ElementStyles.labelStyleSpecClass == 
-            null ? ElementStyles.labelStyleSpecClass = ElementStyles.loadClass("G.G.GN")
-            : ElementStyles.labelStyleSpecClass);
-        style.portStyle = (e) def.get (ElementStyles.portStyleSpecClass == 
-            null ? ElementStyles.portStyleSpecClass = ElementStyles.loadClass("G.G.e")
-            : ElementStyles.portStyleSpecClass);
-        style.fillStyle = (a) def.get (ElementStyles.fillStyleSpecClass == 
-            null ? ElementStyles.fillStyleSpecClass = ElementStyles.loadClass("G.G.a")
-            : ElementStyles.fillStyleSpecClass);
-        style.pathCalculator = (Ju) def.get (ElementStyles.pathCalculatorClass == 
-            null ? ElementStyles.pathCalculatorClass = ElementStyles.loadClass("G.G.Ju")
-            : ElementStyles.pathCalculatorClass);
-        style.edgeLabelSpec = (No) def.get (ElementStyles.edgeLabelSpecClass == 
-            null ? ElementStyles.edgeLabelSpecClass = ElementStyles.loadClass("G.G.No")
-            : ElementStyles.edgeLabelSpecClass);
-        style.portSpec = (m) def.get (ElementStyles.portSpecClass == 
-            null ? ElementStyles.portSpecClass = ElementStyles.loadClass("G.G.m")
-            : ElementStyles.portSpecClass);
-        style.smoothingSpec = (mf) def.get (ElementStyles.smoothingSpecClass == 
-            null ? ElementStyles.smoothingSpecClass = ElementStyles.loadClass("G.G.mf")
-            : ElementStyles.smoothingSpecClass);
-        style.routingSpec = (Tu) def.get (ElementStyles.routingSpecClass == 
-            null ? ElementStyles.routingSpecClass = ElementStyles.loadClass("G.G.Tu")
-            : ElementStyles.routingSpecClass);
-        style.bendHandler = (mn) def.get (ElementStyles.bendHandlerClass == 
-            null ? ElementStyles.bendHandlerClass = ElementStyles.loadClass("G.G.mn")
-            : ElementStyles.bendHandlerClass);
-        style.arrowHeadSpec = (xp) def.get (ElementStyles.arrowHeadSpecClass == 
-            null ? ElementStyles.arrowHeadSpecClass = ElementStyles.loadClass("G.G.xp")
-            : ElementStyles.arrowHeadSpecClass);
-        style.lineStyleSpec = (DI) def.get (ElementStyles.lineStyleSpecClass == 
-            null ? ElementStyles.lineStyleSpecClass = ElementStyles.loadClass("G.G.DI")
-            : ElementStyles.lineStyleSpecClass);
-        style.colorSpec = (Df) def.get (ElementStyles.colorSpecClass == 
-            null ? ElementStyles.colorSpecClass = ElementStyles.loadClass("G.G.Df")
-            : ElementStyles.colorSpecClass);
-        style.dashSpec = (JS) def.get (ElementStyles.dashSpecClass == 
-            null ? ElementStyles.dashSpecClass = ElementStyles.loadClass("G.G.JS")
-            : ElementStyles.dashSpecClass);
-        style.shadowSpec = (lM) def.get (ElementStyles.shadowSpecClass == 
-            null ? ElementStyles.shadowSpecClass = ElementStyles.loadClass("G.G.lM")
-            : ElementStyles.shadowSpecClass);
+		style.nodeStyle = (lv) def.get (lv.class);
+        style.edgeStyle = (mQ) def.get (mQ.class);
+        style.labelStyle = (GN) def.get (GN.class);
+        style.portStyle = (e) def.get (e.class);
+        style.fillStyle = (a) def.get (a.class);
+        style.pathCalculator = (Ju) def.get (Ju.class);
+        style.edgeLabelSpec = (No) def.get (No.class);
+        style.portSpec = (m) def.get (m.class);
+        style.smoothingSpec = (mf) def.get (mf.class);
+        style.routingSpec = (Tu) def.get (Tu.class);
+        style.bendHandler = (mn) def.get (mn.class);
+        style.arrowHeadSpec = (xp) def.get (xp.class);
+        style.lineStyleSpec = (DI) def.get (DI.class);
+        style.colorSpec = (Df) def.get (Df.class);
+        style.dashSpec = (JS) def.get (JS.class);
+        style.shadowSpec = (lM) def.get (lM.class);
 		// Both required entries are checked before the put, so a rejected definition leaves any
 		// existing style of that name in place. An accepted one replaces it.
 		boolean error = (style.pathCalculator == null);
@@ -196,100 +158,68 @@ public final class StyleRegistry
 			return null;
 		}
 		// Types are compared with ==, so a subclass or a different loader's copy of a type never
-		// matches. These comparisons also trigger the lazy class loading.
-		if (type == (ElementStyles.nodeStyleSpecClass == 
-            null ? ElementStyles.nodeStyleSpecClass = ElementStyles.loadClass("G.G.lv")
-            : ElementStyles.nodeStyleSpecClass))
+		// matches.
+		if (type == lv.class)
 		{
 			return style.nodeStyle;
 		}
-		if (type == (ElementStyles.edgeStyleSpecClass == 
-            null ? ElementStyles.edgeStyleSpecClass = ElementStyles.loadClass("G.G.mQ")
-            : ElementStyles.edgeStyleSpecClass))
+		if (type == mQ.class)
 		{
 			return style.edgeStyle;
 		}
-		if (type == (ElementStyles.labelStyleSpecClass == 
-            null ? ElementStyles.labelStyleSpecClass = ElementStyles.loadClass("G.G.GN")
-            : ElementStyles.labelStyleSpecClass))
+		if (type == GN.class)
 		{
 			return style.labelStyle;
 		}
-		if (type == (ElementStyles.portStyleSpecClass == 
-            null ? ElementStyles.portStyleSpecClass = ElementStyles.loadClass("G.G.e")
-            : ElementStyles.portStyleSpecClass))
+		if (type == e.class)
 		{
 			return style.portStyle;
 		}
-		if (type == (ElementStyles.fillStyleSpecClass == 
-            null ? ElementStyles.fillStyleSpecClass = ElementStyles.loadClass("G.G.a")
-            : ElementStyles.fillStyleSpecClass))
+		if (type == a.class)
 		{
 			return style.fillStyle;
 		}
-		if (type == (ElementStyles.pathCalculatorClass == 
-            null ? ElementStyles.pathCalculatorClass = ElementStyles.loadClass("G.G.Ju")
-            : ElementStyles.pathCalculatorClass))
+		if (type == Ju.class)
 		{
 			return style.pathCalculator;
 		}
-		if (type == (ElementStyles.edgeLabelSpecClass == 
-            null ? ElementStyles.edgeLabelSpecClass = ElementStyles.loadClass("G.G.No")
-            : ElementStyles.edgeLabelSpecClass))
+		if (type == No.class)
 		{
 			return style.edgeLabelSpec;
 		}
-		if (type == (ElementStyles.portSpecClass == 
-            null ? ElementStyles.portSpecClass = ElementStyles.loadClass("G.G.m")
-            : ElementStyles.portSpecClass))
+		if (type == m.class)
 		{
 			return style.portSpec;
 		}
-		if (type == (ElementStyles.smoothingSpecClass == 
-            null ? ElementStyles.smoothingSpecClass = ElementStyles.loadClass("G.G.mf")
-            : ElementStyles.smoothingSpecClass))
+		if (type == mf.class)
 		{
 			return style.smoothingSpec;
 		}
-		if (type == (ElementStyles.routingSpecClass == 
-            null ? ElementStyles.routingSpecClass = ElementStyles.loadClass("G.G.Tu")
-            : ElementStyles.routingSpecClass))
+		if (type == Tu.class)
 		{
 			return style.routingSpec;
 		}
-		if (type == (ElementStyles.bendHandlerClass == 
-            null ? ElementStyles.bendHandlerClass = ElementStyles.loadClass("G.G.mn")
-            : ElementStyles.bendHandlerClass))
+		if (type == mn.class)
 		{
 			return style.bendHandler;
 		}
-		if (type == (ElementStyles.arrowHeadSpecClass == 
-            null ? ElementStyles.arrowHeadSpecClass = ElementStyles.loadClass("G.G.xp")
-            : ElementStyles.arrowHeadSpecClass))
+		if (type == xp.class)
 		{
 			return style.arrowHeadSpec;
 		}
-		if (type == (ElementStyles.lineStyleSpecClass == 
-            null ? ElementStyles.lineStyleSpecClass = ElementStyles.loadClass("G.G.DI")
-            : ElementStyles.lineStyleSpecClass))
+		if (type == DI.class)
 		{
 			return style.lineStyleSpec;
 		}
-		if (type == (ElementStyles.colorSpecClass == 
-            null ? ElementStyles.colorSpecClass = ElementStyles.loadClass("G.G.Df")
-            : ElementStyles.colorSpecClass))
+		if (type == Df.class)
 		{
 			return style.colorSpec;
 		}
-		if (type == (ElementStyles.dashSpecClass == 
-            null ? ElementStyles.dashSpecClass = ElementStyles.loadClass("G.G.JS")
-            : ElementStyles.dashSpecClass))
+		if (type == JS.class)
 		{
 			return style.dashSpec;
 		}
-		if (type == (ElementStyles.shadowSpecClass == 
-            null ? ElementStyles.shadowSpecClass = ElementStyles.loadClass("G.G.lM")
-            : ElementStyles.shadowSpecClass))
+		if (type == lM.class)
 		{
 			return style.shadowSpec;
 		}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Selects the constructor of RealizerConfigRegistry that LayoutView calls. */
+final class ConstructorTag {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Line style spec of an edge style. */
+public interface DI {}

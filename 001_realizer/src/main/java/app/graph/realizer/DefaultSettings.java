@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** The default settings that a realizer factory shares. */
+final class DefaultSettings extends Realizer {}

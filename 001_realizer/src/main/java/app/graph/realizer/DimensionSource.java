@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** A source of dimensions. */
+public interface DimensionSource {}

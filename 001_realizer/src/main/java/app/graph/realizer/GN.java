@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Label style of an edge style. */
+public interface GN {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** A graph carried by a NodeTransferable. */
+public interface GraphModel2 {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Second component of a config entry. */
+public interface J2 {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** First component of a config entry. */
+public interface NQ {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** An object painted by a PaintCallback. */
+public interface PaintedObject {}

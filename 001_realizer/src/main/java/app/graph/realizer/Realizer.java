@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Draws a graph element. */
+public abstract class Realizer {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Something that can be rendered. */
+public interface Renderable {}

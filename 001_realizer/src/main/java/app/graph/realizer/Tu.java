@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Routing spec of an edge style. */
+public interface Tu {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Fill style of an edge style. */
+public interface a {}

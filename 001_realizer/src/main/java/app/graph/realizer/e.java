@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Port style of an edge style. */
+public interface e {}

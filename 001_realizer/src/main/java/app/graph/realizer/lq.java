@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Fourth component of a config entry. */
+public interface lq {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Port spec of an edge style. */
+public interface m {}

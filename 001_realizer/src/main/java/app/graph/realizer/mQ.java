@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Edge style of an edge style. */
+public interface mQ {}

@@ -1,0 +1,4 @@
+package app.graph.realizer;
+
+/** Fifth component of a config entry. */
+public interface wH {}

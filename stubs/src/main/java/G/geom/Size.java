@@ -1,0 +1,20 @@
+// Stand-in for the graph library's G.geom.Size: an immutable width and height.
+package G.geom;
+
+public final class Size {
+    private final double width;
+    private final double height;
+
+    public Size(double width, double height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+}
