@@ -77,6 +77,7 @@ class QuicClientStreamTransport(
     }
     lifetime.onTermination {
       if (logger.isTraceEnabled) logger.trace(name + decryptString(-647700992, 647695682, 32844262615234L.toInt()))
+      wakeupQueue += true
       ThreadUtil.gracefullyJoinThread(processingThread)
       myConnectionState.finishWith(DisconnectedState)
     }
