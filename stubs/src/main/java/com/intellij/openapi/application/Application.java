@@ -21,6 +21,11 @@ public interface Application extends ComponentManager, Disposable {
 
   boolean isUnitTestMode();
 
+  /** The IDE's internal mode, for its own developers. */
+  boolean isInternal();
+
+  com.intellij.util.messages.MessageBus getMessageBus();
+
   void exit();
 
   /** Ends the application; the launcher ends the process with the exit code. */

@@ -14,6 +14,7 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   private final boolean headless;
   private final boolean unitTestMode;
   private final CompletableFuture<Integer> exitCode = new CompletableFuture<>();
+  private final com.intellij.util.messages.MessageBus messageBus = new com.intellij.util.messages.MessageBus();
 
   public ApplicationImpl(boolean headless, boolean unitTestMode) {
     this.headless = headless;
@@ -23,6 +24,16 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   /** Completes with the code given to exit(...). */
   public CompletableFuture<Integer> getExitCode() {
     return exitCode;
+  }
+
+  @Override
+  public boolean isInternal() {
+    return Boolean.getBoolean("idea.is.internal");
+  }
+
+  @Override
+  public com.intellij.util.messages.MessageBus getMessageBus() {
+    return messageBus;
   }
 
   @Override

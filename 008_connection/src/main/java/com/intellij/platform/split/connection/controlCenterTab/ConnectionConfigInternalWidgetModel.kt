@@ -31,7 +31,7 @@ import kotlinx.coroutines.isActive
 import org.jetbrains.annotations.ApiStatus
 
 @ApiStatus.Internal
-internal abstract class ConnectionConfigInternalWidgetModel(
+abstract class ConnectionConfigInternalWidgetModel(
   protected val lifetime: Lifetime,
   private val project: Project,
 ) {
@@ -124,7 +124,7 @@ internal abstract class ConnectionConfigInternalWidgetModel(
           if (!service<ConnectionConfigurationWidgetService>().isEnabled) return@advise // Only if enabled
           val session = wireEntry.link.status.session
           if (session == null) return@advise
-          session.pingDelay?.setDelay(delayPingDirectOneSideProperty.value) ?: return@advise
+          session.pingDelay.setDelay(delayPingDirectOneSideProperty.value)
         }
       }
 

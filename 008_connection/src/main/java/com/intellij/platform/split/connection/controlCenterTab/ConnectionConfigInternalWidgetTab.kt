@@ -147,7 +147,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
                                             decodeString(872139780 - 44845, 872139780 - 41093, salt) +
                                             ClientId.currentOrNull + ")")
 
-    return service.isEnabled() &&
+    return service.isEnabled &&
            model.componentState.isEqualToDefault { prop -> propertiesExpandState.all { it != prop.name } }.not()
   }
 
@@ -308,7 +308,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         host = lifetime,
         action = {
           dropWire(project)
-          _model = null
         }
       ).withMargin(left = 20)
     }

@@ -1,0 +1,23 @@
+// Stand-in for the IDE host's BeDSL (the UI model its remote clients draw): the modifiers that set a control's layout, style and validation.
+package com.jetbrains.rd.ui.bedsl.dsl
+
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeFontStyle
+import com.jetbrains.ide.model.uiautomation.BeMargin
+import com.jetbrains.ide.model.uiautomation.BeTextBox
+import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+fun <T : BeControl> T.withMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0): T =
+  apply { margin = BeMargin(left, top, right, bottom) }
+
+fun <T : BeControl> T.withMinSize(width: Int): T = apply { minWidth = width }
+
+fun <T : BeControl> T.withMaxSize(width: Int): T = apply { maxWidth = width }
+
+fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontStyle = style }
+
+fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox = apply {
+  validationRules += rule
+  lifetime.onTermination { validationRules -= rule }
+}
