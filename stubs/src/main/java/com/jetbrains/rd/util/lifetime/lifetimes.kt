@@ -2,7 +2,7 @@
 package com.jetbrains.rd.util.lifetime
 
 val Lifetime.isAlive: Boolean
-  get() = alive
+  get() = status == LifetimeStatus.Alive
 
 val Lifetime.isNotAlive: Boolean
-  get() = !alive
+  get() = status != LifetimeStatus.Alive

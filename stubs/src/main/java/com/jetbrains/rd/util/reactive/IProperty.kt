@@ -1,8 +1,10 @@
-// Stand-in for the rd protocol library: a value that can be set.
+// Stand-in for the rd protocol library: a writable property.
 package com.jetbrains.rd.util.reactive
 
 interface IProperty<T> : IPropertyView<T> {
   override var value: T
 
-  fun set(newValue: T)
+  fun set(newValue: T) {
+    value = newValue
+  }
 }

@@ -1,0 +1,94 @@
+// Stand-in for the IDE host: the client sessions. The local client's sessions exist from the start (its
+// project sessions are made on first request); the connection code adds and removes remote sessions.
+package com.intellij.openapi.client;
+
+import com.intellij.codeWithMe.ClientId;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ClientSessionsManager {
+  private static final Map<ClientId, ClientAppSession> appSessions = new LinkedHashMap<>();
+  private static final Map<ClientAppSession, Map<Project, ClientProjectSession>> projectSessions = new IdentityHashMap<>();
+
+  private ClientSessionsManager() {
+  }
+
+  private static void ensureLocal() {
+    if (!appSessions.containsKey(ClientId.getLocalId())) {
+      appSessions.put(ClientId.getLocalId(), new ClientAppSessionImpl(ClientId.getLocalId(), ClientType.LOCAL, System.getProperty("user.name", "local")));
+    }
+  }
+
+  public static synchronized ClientAppSession getAppSession(ClientId clientId) {
+    ensureLocal();
+    return appSessions.get(clientId);
+  }
+
+  public static synchronized List<ClientAppSession> getAppSessions(ClientKind kind) {
+    ensureLocal();
+    List<ClientAppSession> result = new ArrayList<>();
+    for (ClientAppSession session : appSessions.values()) {
+      if (kind.matches(session.getType())) result.add(session);
+    }
+    return result;
+  }
+
+  public static synchronized ClientProjectSession getProjectSession(Project project, ClientId clientId) {
+    ClientAppSession appSession = getAppSession(clientId);
+    if (appSession == null || project.isDisposed()) return null;
+    Map<Project, ClientProjectSession> byProject = projectSessions.computeIfAbsent(appSession, s -> new IdentityHashMap<>());
+    ClientProjectSession session = byProject.get(project);
+    if (session == null && appSession.isLocal()) {
+      session = new ClientProjectSessionImpl(appSession, project);
+      byProject.put(project, session);
+    }
+    return session;
+  }
+
+  public static synchronized List<ClientProjectSession> getProjectSessions(Project project, ClientKind kind) {
+    List<ClientProjectSession> result = new ArrayList<>();
+    for (ClientAppSession appSession : getAppSessions(kind)) {
+      ClientProjectSession session = getProjectSession(project, appSession.getClientId());
+      if (session != null) result.add(session);
+    }
+    return result;
+  }
+
+  static synchronized List<ClientProjectSession> projectSessionsOf(ClientAppSession appSession) {
+    Map<Project, ClientProjectSession> byProject = projectSessions.get(appSession);
+    return byProject == null ? List.of() : new ArrayList<>(byProject.values());
+  }
+
+  /** Adds a remote client's application session. */
+  public static synchronized void addAppSession(ClientAppSession session) {
+    if (appSessions.putIfAbsent(session.getClientId(), session) != null) {
+      throw new IllegalStateException("Session already exists: " + session.getClientId());
+    }
+  }
+
+  /** Adds a client's session with a project. */
+  public static synchronized void addProjectSession(ClientProjectSession session) {
+    projectSessions.computeIfAbsent(session.getAppSession(), s -> new IdentityHashMap<>()).put(session.getProject(), session);
+  }
+
+  /** Removes a client's application session with its project sessions, and disposes them. */
+  public static void removeAppSession(ClientAppSession session) {
+    Map<Project, ClientProjectSession> removed;
+    synchronized (ClientSessionsManager.class) {
+      if (!appSessions.remove(session.getClientId(), session)) return;
+      removed = projectSessions.remove(session);
+    }
+    if (removed != null) {
+      for (ClientProjectSession projectSession : removed.values()) {
+        if (projectSession instanceof com.intellij.openapi.Disposable d) Disposer.dispose(d);
+      }
+    }
+    if (session instanceof com.intellij.openapi.Disposable d) Disposer.dispose(d);
+  }
+}
