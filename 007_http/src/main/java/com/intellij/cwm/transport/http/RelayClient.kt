@@ -1,6 +1,5 @@
 package com.intellij.cwm.transport.http
 
-import com.intellij.openapi.components.service
 import com.jetbrains.codeWithMe.model.CommandPayload
 import com.jetbrains.codeWithMe.model.CommandResult
 import com.jetbrains.codeWithMe.model.RelayTransport
@@ -31,11 +30,6 @@ interface RelayClient {
 /** Creates the relay client of a session (an application service). */
 class RelayClientFactory {
   fun createClient(session: RelaySession): RelayClient = RelayHttpClient(session)
-
-  companion object {
-    @JvmStatic
-    fun getInstance(): RelayClientFactory = service()
-  }
 }
 
 /** The relay answered that the session or link it was asked about doesn't exist. */

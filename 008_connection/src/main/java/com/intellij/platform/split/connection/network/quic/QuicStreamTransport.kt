@@ -1,6 +1,5 @@
 package com.intellij.platform.split.connection.network.quic
 
-import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.platform.split.connection.config.settings.ConnectionSettings
 import com.intellij.platform.split.connection.network.DatagramSocketWrapper
@@ -41,9 +40,4 @@ class QuicTransportFactory {
     idleTimeout: Duration = ConnectionSettings.settings.connectionIdleTimeout.toJavaDuration(),
     socket: IDatagramSocketWrapper = DatagramSocketWrapper(lifetime, DatagramSocket()),
   ): QuicStreamTransport = QuicClientStreamTransport(lifetime, socket, peer, hostName, idleTimeout)
-
-  companion object {
-    @JvmStatic
-    fun getInstance(): QuicTransportFactory = service()
-  }
 }
