@@ -11,4 +11,8 @@ public final class ApiStatus {
   @Retention(RetentionPolicy.CLASS)
   public @interface Internal {
   }
+
+  @Retention(RetentionPolicy.CLASS)
+  public @interface Experimental {
+  }
 }

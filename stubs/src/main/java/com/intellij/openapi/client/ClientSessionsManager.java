@@ -1,10 +1,13 @@
 // Stand-in for the IDE host: the client sessions. The local client's sessions exist from the start (its
 // project sessions are made on first request); the connection code adds and removes remote sessions.
+// The launcher registers the descriptor's per-client services (those with a client kind); each new
+// application session of a matching kind gets them.
 package com.intellij.openapi.client;
 
 import com.intellij.codeWithMe.ClientId;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.serviceContainer.ComponentManagerImpl;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -15,13 +18,33 @@ import java.util.Map;
 public final class ClientSessionsManager {
   private static final Map<ClientId, ClientAppSession> appSessions = new LinkedHashMap<>();
   private static final Map<ClientAppSession, Map<Project, ClientProjectSession>> projectSessions = new IdentityHashMap<>();
+  private static final List<String[]> clientServices = new ArrayList<>();
 
   private ClientSessionsManager() {
   }
 
   private static void ensureLocal() {
     if (!appSessions.containsKey(ClientId.getLocalId())) {
-      appSessions.put(ClientId.getLocalId(), new ClientAppSessionImpl(ClientId.getLocalId(), ClientType.LOCAL, System.getProperty("user.name", "local")));
+      ClientAppSession local = new ClientAppSessionImpl(ClientId.getLocalId(), ClientType.LOCAL, System.getProperty("user.name", "local"));
+      registerServices(local);
+      appSessions.put(ClientId.getLocalId(), local);
+    }
+  }
+
+  /** Registers a per-client application service for the sessions of the given kind. */
+  public static synchronized void registerClientService(ClientKind kind, String serviceInterface, String implementation) {
+    clientServices.add(new String[]{kind.name(), serviceInterface, implementation});
+    for (ClientAppSession session : appSessions.values()) {
+      if (kind.matches(session.getType()) && session instanceof ComponentManagerImpl container) {
+        container.registerService(serviceInterface, implementation);
+      }
+    }
+  }
+
+  private static void registerServices(ClientAppSession session) {
+    if (!(session instanceof ComponentManagerImpl container)) return;
+    for (String[] service : clientServices) {
+      if (ClientKind.valueOf(service[0]).matches(session.getType())) container.registerService(service[1], service[2]);
     }
   }
 
@@ -67,9 +90,11 @@ public final class ClientSessionsManager {
 
   /** Adds a remote client's application session. */
   public static synchronized void addAppSession(ClientAppSession session) {
-    if (appSessions.putIfAbsent(session.getClientId(), session) != null) {
+    if (appSessions.containsKey(session.getClientId())) {
       throw new IllegalStateException("Session already exists: " + session.getClientId());
     }
+    registerServices(session);
+    appSessions.put(session.getClientId(), session);
   }
 
   /** Adds a client's session with a project. */

@@ -17,41 +17,43 @@ internal object ForwardedPortsFilter {
 
     fun List<ForwardedPort>.filterDirectForwardedPorts() =
         filter {
-            it.configuration.isGlobalForwardedPort() || it.configuration.isPerClientDirectForwardedPort()
+            isGlobalForwardedPort(it.configuration) || isPerClientDirectForwardedPort(it.configuration)
         }
 
     fun List<ForwardedPort>.filterReverseForwardedPorts() =
         filter {
-            it.configuration.isPerClientReversedForwardedPort()
+            isPerClientReversedForwardedPort(it.configuration)
         }
 
-    fun List<ForwardedPort>.filterForwardedPortsByTargetPortNumber(
+    fun filterForwardedPortsByTargetPortNumber(
+        ports: List<ForwardedPort>,
         portDirectionType: PortDirectionType,
         targetPortNumber: Int
-    ): List<ForwardedPort> {
+    ): List<ForwardedPort> = with(ports) {
         return when (portDirectionType) {
             PortDirectionType.DIRECT -> filterDirectPortsByTargetPortNumber(targetPortNumber)
             PortDirectionType.REVERSED -> filterReversePortsByTargetPortNumber(targetPortNumber)
         }
     }
 
-    fun List<ForwardedPort>.filterForwardedPortsByCounterpartPortNumber(
+    fun filterForwardedPortsByCounterpartPortNumber(
+        ports: List<ForwardedPort>,
         portDirectionType: PortDirectionType,
         counterpartPortNumber: Int
-    ): List<ForwardedPort> {
+    ): List<ForwardedPort> = with(ports) {
         return when (portDirectionType) {
             PortDirectionType.DIRECT -> filterDirectPortsByCounterpartPortNumber(counterpartPortNumber)
             PortDirectionType.REVERSED -> filterReversePortsByCounterpartPortNumber(counterpartPortNumber)
         }
     }
 
-    fun List<ForwardedPort>.filterBackendForwardedPorts(portNumber: Int): List<ForwardedPort> {
+    fun filterBackendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int): List<ForwardedPort> = with(ports) {
         val portsForFrontend = filterDirectPortsByTargetPortNumber(portNumber)
         val portsForBackend = filterReversePortsByCounterpartPortNumber(portNumber)
         return portsForFrontend.plus(portsForBackend)
     }
 
-    fun List<ForwardedPort>.filterFrontendForwardedPorts(portNumber: Int): List<ForwardedPort> {
+    fun filterFrontendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int): List<ForwardedPort> = with(ports) {
         val portsForBackend = filterDirectPortsByCounterpartPortNumber(portNumber)
         val portsForFrontend = filterReversePortsByTargetPortNumber(portNumber)
         return portsForBackend.plus(portsForFrontend)
@@ -60,7 +62,7 @@ internal object ForwardedPortsFilter {
     private fun List<ForwardedPort>.filterDirectPortsByTargetPortNumber(targetPortNumber: Int): List<ForwardedPort> {
 
         return filter {
-            (it.configuration.isGlobalForwardedPort() || it.configuration.isPerClientDirectForwardedPort())
+            (isGlobalForwardedPort(it.configuration) || isPerClientDirectForwardedPort(it.configuration))
                     && it.targetPortNumber == targetPortNumber
         }
     }
@@ -69,14 +71,14 @@ internal object ForwardedPortsFilter {
         counterpartPortNumber: Int
     ): List<ForwardedPort> {
         return filter {
-            (it.configuration.isGlobalForwardedPort() || it.configuration.isPerClientDirectForwardedPort())
+            (isGlobalForwardedPort(it.configuration) || isPerClientDirectForwardedPort(it.configuration))
                     && it.counterpartPortNumber == counterpartPortNumber
         }
     }
 
     private fun List<ForwardedPort>.filterReversePortsByTargetPortNumber(targetPortNumber: Int) =
         filter {
-            it.configuration.isPerClientReversedForwardedPort()
+            isPerClientReversedForwardedPort(it.configuration)
                     && it.targetPortNumber == targetPortNumber
         }
 
@@ -84,7 +86,7 @@ internal object ForwardedPortsFilter {
         counterpartPortNumber: Int
     ): List<ForwardedPort> {
         return filter {
-            it.configuration.isPerClientReversedForwardedPort()
+            isPerClientReversedForwardedPort(it.configuration)
                     && it.counterpartPortNumber == counterpartPortNumber
         }
     }

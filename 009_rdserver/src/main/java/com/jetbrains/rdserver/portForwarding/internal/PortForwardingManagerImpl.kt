@@ -5,7 +5,7 @@ import com.intellij.openapi.diagnostic.logger
 import com.intellij.util.getApplication
 import com.intellij.util.concurrency.ThreadingAssertions
 import com.intellij.util.concurrency.annotations.RequiresEdt
-import com.jetbrains.codeWithMe.model.getPortForwardingModel
+import com.jetbrains.codeWithMe.model.portForwardingModel
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.ForwardedPort
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortAlreadyForwardedException
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
@@ -20,7 +20,7 @@ import com.jetbrains.rd.platform.util.idea.LifetimedService
 import com.jetbrains.rd.util.reactive.IViewableList
 import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.ViewableList
-import com.jetbrains.rdserver.core.getProtocol
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.portForwarding.PortForwardingConfiguration
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
@@ -298,7 +298,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   private suspend fun isForwardingConfirmed(portNumber: Int): Boolean {
     val controllerSession = getControllerSessionOrNull(getApplication())
       ?: error("${decryptString(-825588143, 825557599, -825566897)}$portNumber")
-    val portForwardingModel = controllerSession.getProtocol().getPortForwardingModel()
+    val portForwardingModel = controllerSession.protocol.portForwardingModel
 
 
     val isAllowed = portForwardingModel.askReverseForwardingConfirmation.startSuspending(portNumber)

@@ -5,6 +5,8 @@ import com.jetbrains.rd.util.reactive.Property
 
 open class BeControl {
   val visible: Property<Boolean> = Property(true)
+  val enabled: Property<Boolean> = Property(true)
+  val tooltip: Property<String?> = Property(null)
   var margin: BeMargin? = null
   var minWidth: Int? = null
   var maxWidth: Int? = null

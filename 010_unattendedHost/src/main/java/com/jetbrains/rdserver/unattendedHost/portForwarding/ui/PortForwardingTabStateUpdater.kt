@@ -219,9 +219,9 @@ class PortForwardingTabStateUpdater(
     }
 
     private fun findForwardedPortUiDataForPort(port: ForwardedPort): ForwardedPortUiData? {
-        val list = if (port.configuration.isPerClientReversedForwardedPort) {
+        val list = if (isPerClientReversedForwardedPort(port.configuration)) {
             state.reverseForwardPorts
-        } else if (port.configuration.isExposedPort) {
+        } else if (isExposedPort(port.configuration)) {
             state.exposedPorts
         } else {
             state.directForwardPorts
@@ -230,11 +230,11 @@ class PortForwardingTabStateUpdater(
         val result = list.find { it ->
             val p = it.forwardedPortProperty.value
 
-            (p != null && p.targetPortNumber.equals(port)) ||
+            (p != null && p.targetPortNumber == port.targetPortNumber) ||
                 it.remotePortValueProperty.value.toIntOrNull() == port.targetPortNumber
         }
 
-        logger.info("${decryptString(-596177850, -596164332, 596164868)}${result?.name}" +
+        logger.info("${decryptString(-596177850, -596164332, 596164868)}${result?.getName()}" +
             "${decryptString(-596177849, -596173830, 596164868)}${result?.forwardedPortProperty?.value}")
         return result
     }

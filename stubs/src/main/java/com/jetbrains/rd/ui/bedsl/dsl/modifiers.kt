@@ -5,6 +5,8 @@ import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeFontStyle
 import com.jetbrains.ide.model.uiautomation.BeMargin
 import com.jetbrains.ide.model.uiautomation.BeTextBox
+import com.jetbrains.ide.model.uiautomation.ValidationResult
+import com.jetbrains.ide.model.uiautomation.ValidationStates
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.util.lifetime.Lifetime
 
@@ -17,7 +19,15 @@ fun <T : BeControl> T.withMaxSize(width: Int): T = apply { maxWidth = width }
 
 fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontStyle = style }
 
+fun <T : BeControl> T.withMargin(margin: BeMargin): T = apply { this.margin = margin }
+
+/** Adds [rule]; the text box's validation result is then the first failed rule's, checked on each text change. */
 fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox = apply {
   validationRules += rule
   lifetime.onTermination { validationRules -= rule }
+  text.advise(lifetime) { value ->
+    val failed = validationRules.toList().map { it(value) }.firstOrNull { it.statesWithValidations != ValidationStates.validationPassed }
+    validationResult.set(if (failed == null) ValidationResult(ValidationStates.validationPassed)
+                         else ValidationResult(failed.statesWithValidations, failed.errorString))
+  }
 }

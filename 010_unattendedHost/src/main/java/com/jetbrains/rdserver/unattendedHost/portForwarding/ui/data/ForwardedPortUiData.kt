@@ -59,7 +59,7 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
   val nameProperty: IProperty<String>
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
   val descriptionProperty: IProperty<String>
-  val tooltipProperty = Property("")
+  val tooltipProperty = Property<String?>("")
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
 
   init {
@@ -244,23 +244,23 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
     val portStringInt = portString.toIntOrNull()
     if (portStringInt == null) {
       return ValidationCheckResult(SplitBackendBundle.message(decodeString(126351480 - 34858, -126351480 + 47404, salt)),
-                                   states = ValidationStates.validationError)
+                                   statesWithValidations = ValidationStates.validationError)
     }
     if (!isPortNumberValid(portStringInt)) {
       val message = PlatformSplitBundle.message(decodeString(126351480 - 34857, 126351480 - 44416, salt), portStringInt,
                                                 PortForwardingConfiguration.validPortsRange.toString())
-      return ValidationCheckResult(message = message, states = ValidationStates.validationError)
+      return ValidationCheckResult(errorString = message, statesWithValidations = ValidationStates.validationError)
     }
-    return ValidationCheckResult(states = ValidationStates.validationPassed)
+    return ValidationCheckResult(statesWithValidations = ValidationStates.validationPassed)
   }
 
   open fun getLocalPortTextBoxValidator(): (String) -> ValidationCheckResult {
     return validator@{ portString ->
       if (portString.isBlank()) {
-        return@validator ValidationCheckResult(states = ValidationStates.validationPassed)
+        return@validator ValidationCheckResult(statesWithValidations = ValidationStates.validationPassed)
       }
       val validatePortString = validatePortString(portString)
-      if (validatePortString.states != ValidationStates.validationPassed) {
+      if (validatePortString.statesWithValidations != ValidationStates.validationPassed) {
         validatePortString
       }
       else {
@@ -269,15 +269,15 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
           port == null -> {
             val message = SplitBackendBundle.message(decodeString(851823930 - 23204, 851823930 - 51164,
                                                                   78206207705034L.toInt()))
-            ValidationCheckResult(message = message, states = ValidationStates.validationError)
+            ValidationCheckResult(errorString = message, statesWithValidations = ValidationStates.validationError)
           }
           isFrontendPortAlreadyForwarded(port) -> {
             val message = SplitBackendBundle.message(decodeString(851823930 - 23205, 851823930 - 47100,
                                                                   78206207705034L.toInt()))
-            ValidationCheckResult(message = message, states = ValidationStates.validationError)
+            ValidationCheckResult(errorString = message, statesWithValidations = ValidationStates.validationError)
           }
           else -> {
-            ValidationCheckResult(states = ValidationStates.validationPassed)
+            ValidationCheckResult(statesWithValidations = ValidationStates.validationPassed)
           }
         }
       }
@@ -287,16 +287,16 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
   open fun getRemotePortTextBoxValidator(): (String) -> ValidationCheckResult {
     return { portString ->
       val validatePortString = validatePortString(portString)
-      if (validatePortString.states != ValidationStates.validationPassed) {
+      if (validatePortString.statesWithValidations != ValidationStates.validationPassed) {
         validatePortString
       }
       else if (isBackendPortAlreadyForwarded(portString.toInt())) {
         val message = SplitBackendBundle.message(decodeString(1101905490 - 20086, -1101905490 + 38302,
                                                               32760908653186L.toInt()))
-        ValidationCheckResult(message = message, states = ValidationStates.validationError)
+        ValidationCheckResult(errorString = message, statesWithValidations = ValidationStates.validationError)
       }
       else {
-        ValidationCheckResult(states = ValidationStates.validationPassed)
+        ValidationCheckResult(statesWithValidations = ValidationStates.validationPassed)
       }
     }
   }

@@ -1,0 +1,7 @@
+package com.jetbrains.rdserver
+
+import com.intellij.ui.SimpleTextAttributes
+import com.jetbrains.ide.model.uiautomation.RichTextModel
+
+/** This text as rich text in the given style. */
+fun String.toRichText(attributes: SimpleTextAttributes): RichTextModel = RichTextModel(this, attributes)

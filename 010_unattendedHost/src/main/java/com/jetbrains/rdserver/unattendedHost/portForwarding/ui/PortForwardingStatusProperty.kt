@@ -1,0 +1,11 @@
+package com.jetbrains.rdserver.unattendedHost.portForwarding.ui
+
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.Property
+import javax.swing.Icon
+
+/** A row's status and the icon that shows it. */
+class PortForwardingStatusProperty {
+  val status: IProperty<PortForwardingStatus> = Property(PortForwardingStatus.Pending)
+  val icon: IProperty<Icon?> = Property(null)
+}
