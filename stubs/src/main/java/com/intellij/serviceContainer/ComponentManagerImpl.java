@@ -1,12 +1,14 @@
 // Stand-in for the IDE host: the service registry behind the application and projects. The launcher
 // registers the services the plug-in descriptor declares (interface and implementation class names);
-// a service is created on first request, by a constructor taking its container, a CoroutineScope, or nothing.
+// a service is created on first request (see instantiate). Each container has its message bus and extensions.
 package com.intellij.serviceContainer;
 
 import com.intellij.openapi.Disposable;
-import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.components.ComponentManagerEx;
+import com.intellij.openapi.extensions.impl.ExtensionsAreaImpl;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.util.messages.MessageBus;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -19,13 +21,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class ComponentManagerImpl extends UserDataHolderBase implements ComponentManager, Disposable {
+public abstract class ComponentManagerImpl extends UserDataHolderBase implements ComponentManagerEx, Disposable {
   private final Map<String, String> registered = new ConcurrentHashMap<>();
   private final Map<String, Object> created = new ConcurrentHashMap<>();
   private final List<Object> creationOrder = new ArrayList<>();
   private final CoroutineScope scope =
     CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+  private final MessageBus messageBus = new MessageBus(this::instantiate);
+  private final ExtensionsAreaImpl extensionArea = new ExtensionsAreaImpl(this::instantiate);
   private volatile boolean disposed;
+
+  @Override
+  public MessageBus getMessageBus() {
+    return messageBus;
+  }
+
+  public ExtensionsAreaImpl getExtensionArea() {
+    return extensionArea;
+  }
 
   /** Registers a service: requests for serviceInterface (or implementation) create an implementation. */
   public void registerService(String serviceInterface, String implementation) {
@@ -72,9 +85,23 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     return instance == null ? null : serviceClass.cast(instance);
   }
 
+  /**
+   * Creates an object of the named class the way the host creates services, listeners and extensions:
+   * a Kotlin object's instance, or a constructor taking this container, a CoroutineScope, or nothing.
+   */
+  public Object instantiate(String className) {
+    return instantiate(className, null);
+  }
+
   private Object instantiate(String className, ClassLoader loader) {
     try {
       Class<?> cl = Class.forName(className, true, loader != null ? loader : getClass().getClassLoader());
+      try {
+        java.lang.reflect.Field field = cl.getField("INSTANCE");
+        if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cl) return field.get(null);
+      }
+      catch (NoSuchFieldException ignored) {
+      }
       for (Constructor<?> c : cl.getDeclaredConstructors()) {
         Class<?>[] types = c.getParameterTypes();
         if (types.length == 1 && types[0].isInstance(this)) return construct(c, this);

@@ -2,6 +2,7 @@
 package com.intellij.openapi.components;
 
 import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.util.messages.MessageBus;
 
 public interface ComponentManager extends UserDataHolder {
   /** The service registered for this class, created on first request; null if none is registered. */
@@ -11,4 +12,6 @@ public interface ComponentManager extends UserDataHolder {
   <T> T getServiceIfCreated(Class<T> serviceClass);
 
   boolean isDisposed();
+
+  MessageBus getMessageBus();
 }

@@ -2,13 +2,28 @@
 package com.intellij.util.messages;
 
 public final class Topic<L> {
+  private final String displayName;
   private final Class<L> listenerClass;
 
-  public Topic(Class<L> listenerClass) {
+  public Topic(String displayName, Class<L> listenerClass) {
+    this.displayName = displayName;
     this.listenerClass = listenerClass;
+  }
+
+  public Topic(Class<L> listenerClass) {
+    this(listenerClass.getSimpleName(), listenerClass);
+  }
+
+  public String getDisplayName() {
+    return displayName;
   }
 
   public Class<L> getListenerClass() {
     return listenerClass;
+  }
+
+  @Override
+  public String toString() {
+    return displayName;
   }
 }

@@ -14,7 +14,6 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   private final boolean headless;
   private final boolean unitTestMode;
   private final CompletableFuture<Integer> exitCode = new CompletableFuture<>();
-  private final com.intellij.util.messages.MessageBus messageBus = new com.intellij.util.messages.MessageBus();
 
   public ApplicationImpl(boolean headless, boolean unitTestMode) {
     this.headless = headless;
@@ -29,11 +28,6 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   @Override
   public boolean isInternal() {
     return Boolean.getBoolean("idea.is.internal");
-  }
-
-  @Override
-  public com.intellij.util.messages.MessageBus getMessageBus() {
-    return messageBus;
   }
 
   @Override
