@@ -3,9 +3,11 @@ package com.intellij.openapi.rd.util
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.codeWithMe.asContextElement
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
+import com.intellij.openapi.rd.defineNestedLifetime
 import com.jetbrains.rd.framework.IRdEndpoint
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -18,6 +20,13 @@ import kotlinx.coroutines.launch
 /** Runs [action] on the event thread in any modality; it is cancelled when this lifetime ends. */
 fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit): Job =
   coroutineScope.launch(Dispatchers.EDT + ModalityState.any().asContextElement(), block = action)
+
+/** The lifetime of this disposable: it ends when the disposable is disposed. */
+fun Disposable.getLifetime(): Lifetime = defineNestedLifetime()
+
+/** Runs [action] in the background as a child of this scope. */
+fun CoroutineScope.launchChildBackground(action: suspend CoroutineScope.() -> Unit): Job =
+  launch(Dispatchers.Default, block = action)
 
 /**
  * Answers each request by running [handler] in a coroutine of the request's lifetime, on the event thread,
