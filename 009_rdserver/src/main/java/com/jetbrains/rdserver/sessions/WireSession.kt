@@ -89,7 +89,7 @@ class WireSession(
     }
 
     private fun Y.isTrusted(): Boolean {
-        return this.G()?.G()?.G() == true
+        return this.transport()?.G()?.G() == true
     }
 
     fun connect(wire: Y, peerInfo: PeerInfo): CompletableFuture<D> {
