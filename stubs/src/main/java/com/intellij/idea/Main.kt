@@ -17,6 +17,7 @@ import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.impl.ProjectManagerImpl
@@ -104,7 +105,9 @@ object Main {
           val attributes = extension.attributes.let { a -> (0 until a.length).associate { a.item(it).nodeName to a.item(it).nodeValue } }
           when (extension.tagName) {
             "applicationService" -> app.registerService(attributes["serviceInterface"], attributes["serviceImplementation"])
-            "projectService" -> ProjectManagerImpl.registerProjectService(
+            "projectService" -> attributes["client"]?.let { client ->
+              ClientProjectSessionImpl.registerClientService(client, attributes["serviceInterface"], attributes["serviceImplementation"])
+            } ?: ProjectManagerImpl.registerProjectService(
               attributes["serviceInterface"] ?: attributes["serviceImplementation"], attributes["serviceImplementation"])
             else -> app.extensionArea.registerExtension("$namespace.${extension.tagName}", attributes)
           }

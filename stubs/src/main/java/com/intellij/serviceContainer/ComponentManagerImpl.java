@@ -52,6 +52,11 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     created.put(serviceClass.getName(), instance);
   }
 
+  /** The names the services of this container are registered under. */
+  public List<String> getRegisteredServiceNames() {
+    return new ArrayList<>(registered.keySet());
+  }
+
   public CoroutineScope getCoroutineScope() {
     return scope;
   }
@@ -87,7 +92,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
 
   /**
    * Creates an object of the named class the way the host creates services, listeners and extensions:
-   * a Kotlin object's instance, or a constructor taking this container, a CoroutineScope, or nothing.
+   * a Kotlin object's instance, or a constructor taking this container, a CoroutineScope, both, or nothing.
    */
   public Object instantiate(String className) {
     return instantiate(className, null);
@@ -106,6 +111,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
         Class<?>[] types = c.getParameterTypes();
         if (types.length == 1 && types[0].isInstance(this)) return construct(c, this);
         if (types.length == 1 && types[0] == CoroutineScope.class) return construct(c, scope);
+        if (types.length == 2 && types[0].isInstance(this) && types[1] == CoroutineScope.class) return construct(c, this, scope);
       }
       Constructor<?> c = cl.getDeclaredConstructor();
       return construct(c);

@@ -15,6 +15,6 @@ class RemoteProjectSessionImpl(appSession: RemoteAppSessionImpl, project: Projec
 
   /** Creates the session's services ahead of their first use, side by side in [scope]. */
   suspend fun preloadServices(scope: CoroutineScope) {
-    registeredServiceClasses().map { serviceClass -> scope.async { getService(serviceClass) } }.awaitAll()
+    registeredServiceNames.map { name -> scope.async { getService(Class.forName(name, true, javaClass.classLoader)) } }.awaitAll()
   }
 }

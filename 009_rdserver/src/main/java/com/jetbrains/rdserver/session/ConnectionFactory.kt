@@ -29,6 +29,7 @@ import com.jetbrains.rdserver.T.F
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import com.jetbrains.rdserver.core.RemoteClientSessionListener
 import com.jetbrains.rdserver.core.RemoteProjectSessionImpl
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.protocol.PerClientProtocolExtListenerManager
 import com.jetbrains.rdserver.sessions.DecisionState
 import com.jetbrains.rdserver.sessions.WireSession
@@ -137,7 +138,8 @@ class ConnectionFactory : F, Disposable {
     register(clientLifetime, connection)
 
     val type = clientTypes.remove(session.getRemoteId()) ?: ClientType.GUEST
-    val appSession = RemoteAppSessionImpl(hello.clientId, type, hello.settings.userName, Protocol(connection.name, scheduler, clientLifetime))
+    val appSession = RemoteAppSessionImpl(hello.clientId, type, hello.settings.userName)
+    appSession.protocol = Protocol(connection.name, scheduler, clientLifetime)
     ClientSessionsManager.addAppSession(appSession)
     clientLifetime.onTermination { ClientSessionsManager.removeAppSession(appSession) }
 
