@@ -17,7 +17,8 @@ import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.application.impl.ApplicationImpl
-import com.intellij.openapi.client.ClientProjectSessionImpl
+import com.intellij.openapi.client.ClientKind
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.impl.ProjectManagerImpl
@@ -106,7 +107,8 @@ object Main {
           when (extension.tagName) {
             "applicationService" -> app.registerService(attributes["serviceInterface"], attributes["serviceImplementation"])
             "projectService" -> attributes["client"]?.let { client ->
-              ClientProjectSessionImpl.registerClientService(client, attributes["serviceInterface"], attributes["serviceImplementation"])
+              ClientSessionsManager.registerClientProjectService(
+                ClientKind.valueOf(client.uppercase()), attributes["serviceInterface"], attributes["serviceImplementation"])
             } ?: ProjectManagerImpl.registerProjectService(
               attributes["serviceInterface"] ?: attributes["serviceImplementation"], attributes["serviceImplementation"])
             else -> app.extensionArea.registerExtension("$namespace.${extension.tagName}", attributes)

@@ -1,7 +1,7 @@
 // Stand-in for the IDE host: the client sessions. The local client's sessions exist from the start (its
 // project sessions are made on first request); the connection code adds and removes remote sessions.
 // The launcher registers the descriptor's per-client services (those with a client kind); each new
-// application session of a matching kind gets them.
+// application session of a matching kind gets them, and each new project session of one the per-client project services.
 package com.intellij.openapi.client;
 
 import com.intellij.codeWithMe.ClientId;
@@ -19,6 +19,7 @@ public final class ClientSessionsManager {
   private static final Map<ClientId, ClientAppSession> appSessions = new LinkedHashMap<>();
   private static final Map<ClientAppSession, Map<Project, ClientProjectSession>> projectSessions = new IdentityHashMap<>();
   private static final List<String[]> clientServices = new ArrayList<>();
+  private static final List<String[]> clientProjectServices = new ArrayList<>();
 
   private ClientSessionsManager() {
   }
@@ -39,6 +40,11 @@ public final class ClientSessionsManager {
         container.registerService(serviceInterface, implementation);
       }
     }
+  }
+
+  /** Registers a per-client project service for the project sessions of the given kind of client. */
+  public static synchronized void registerClientProjectService(ClientKind kind, String serviceInterface, String implementation) {
+    clientProjectServices.add(new String[]{kind.name(), serviceInterface, implementation});
   }
 
   private static void registerServices(ClientAppSession session) {
@@ -99,6 +105,11 @@ public final class ClientSessionsManager {
 
   /** Adds a client's session with a project. */
   public static synchronized void addProjectSession(ClientProjectSession session) {
+    if (session instanceof ComponentManagerImpl container) {
+      for (String[] service : clientProjectServices) {
+        if (ClientKind.valueOf(service[0]).matches(session.getType())) container.registerService(service[1], service[2]);
+      }
+    }
     projectSessions.computeIfAbsent(session.getAppSession(), s -> new IdentityHashMap<>()).put(session.getProject(), session);
   }
 
