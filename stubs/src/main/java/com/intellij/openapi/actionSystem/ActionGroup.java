@@ -1,0 +1,5 @@
+// Stand-in for the IDE host: a group of actions.
+package com.intellij.openapi.actionSystem;
+
+public abstract class ActionGroup extends AnAction {
+}
