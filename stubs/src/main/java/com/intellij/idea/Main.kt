@@ -1,6 +1,6 @@
 // Stand-in for the IDE host: the launcher. It does the IDE's part for a plug-in's starter and no more:
 // reads the plug-in descriptors (META-INF/plugin.xml), creates the application with the services,
-// extensions and listeners they register, finds the starter whose id is the first argument, calls
+// extensions, listeners and actions they register, finds the starter whose id is the first argument, calls
 // premain(args) and then start(args) (a ModernApplicationStarter) or main(args), with the id kept as
 // element 0, and ends with the code the application exits with.
 // While it runs, it takes command lines of later launches (same system folder) over a loopback socket and
@@ -8,6 +8,8 @@
 package com.intellij.idea
 
 import com.intellij.ide.CliResult
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.impl.ActionManagerImpl
 import com.intellij.ide.CommandLineProcessor
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationStarter
@@ -97,6 +99,7 @@ object Main {
     val app = ApplicationImpl(GraphicsEnvironment.isHeadless(), false)
     ApplicationManager.setApplication(app)
     app.registerService(ProjectManager::class.java.name, ProjectManagerImpl::class.java.name)
+    app.registerService(ActionManager::class.java.name, ActionManagerImpl::class.java.name)
     val descriptors = Main::class.java.classLoader.getResources("META-INF/plugin.xml")
     for (url in descriptors) {
       val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
@@ -114,6 +117,11 @@ object Main {
             else -> app.extensionArea.registerExtension("$namespace.${extension.tagName}", attributes)
           }
         }
+      }
+      val actions = root.getElementsByTagName("action")
+      for (i in 0 until actions.length) {
+        val action = actions.item(i) as Element
+        ActionManagerImpl.registerAction(action.getAttribute("id"), action.getAttribute("class"))
       }
       for (listeners in root.children("applicationListeners")) {
         for (listener in listeners.children("listener")) {

@@ -334,8 +334,8 @@ open class UnattendedHostStarter : IdeStarter() {
         }
 
         try {
-            val callArguments = ReflectiveCalls.argumentsOf(decode(-1512547800 - -4727, 1512547800 + 20117, seed))
-            val method = ReflectiveCalls.methodFor(-7954133397735681496L, stringKey)
+            val callArguments = ReflectiveCalls.packArguments(decode(-1512547800 - -4727, 1512547800 + 20117, seed))
+            val method = ReflectiveCalls.findMethod(-7954133397735681496L, stringKey)
             val flagValue = try {
                 method.invoke(null, *callArguments) as String?
             } catch (e: InvocationTargetException) {

@@ -14,7 +14,7 @@ import com.intellij.ui.NewUiValue
 import com.intellij.util.application
 import com.intellij.util.Restarter
 import com.jetbrains.codeWithMe.model.ReflectiveCalls
-import com.jetbrains.rdserver.ports.FixedPortConfig
+import com.jetbrains.rdserver.ports.FixedPort
 import com.jetbrains.rdserver.ports.PortConfig
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 import kotlinx.coroutines.Dispatchers
@@ -166,7 +166,7 @@ object UnattendedStarterUtil {
 
     val options = overrideOptionSet ?: buildCommonRemoteModeCliOptions()
     val cli = DefaultParser().parse(options, args.toTypedArray(), overrideOptionSet == null)
-    val port = cli.getOptionValue('p')?.let { FixedPortConfig(it.toInt()) } ?: defaultPort
+    val port = cli.getOptionValue('p')?.let { FixedPort(it.toInt()) } ?: defaultPort
     val listeningHost = cli.getOptionValue('l')?.let { InetAddress.getByName(it)}
     val mainAppArgs = mutableListOf(decryptString(377874810 + (-24967).toChar().code, -377874810 + -(-10604).toChar().code, key.toInt())).apply {
       cli.getOptionValue('l')?.also {
@@ -193,13 +193,13 @@ object UnattendedStarterUtil {
   internal fun buildCommonRemoteModeCliOptions(): Options {
     val key = 4405982815735L
     val options = Options()
-    options.addOption(Option.builder("")
+    options.addOption(Option.builder("p")
                         .desc(decryptString(-653646090 - -3606, 653646090 - 1900, key.toInt()))
                         .hasArg()
                         .longOpt(decryptString(-653646090 - -3609, 653646090 - 3835, key.toInt()))
                         .argName(decryptString(-653646090 - -3607, 653646090 - 3688, key.toInt()))
                         .build())
-    options.addOption(Option.builder("")
+    options.addOption(Option.builder("l")
                         .desc(decryptString(-653646090 - -3605, 653646090 + 307, key.toInt()))
                         .hasArg()
                         .longOpt(decryptString(-653646090 - -3604, 653646090 + 7660, key.toInt()))
