@@ -39,8 +39,8 @@ internal class ConnectionHandler(val session: ConnectionContext) {
     // Sequential lifetimes of successive connections.
     private val connectionLifetimes = SequentialLifetimes(session.lifetime)
     private val connection: com.intellij.platform.split.connection.T.Y = session.getConnection()
-    private val connectionName: String = session.getConnection().G()
-    private val clientId: ClientId = session.getConnection().G()
+    private val connectionName: String = session.getConnection().name
+    private val clientId: ClientId = session.getConnection().clientId
     private val flowType: String = session.getConnectionFlow().Q()
 
     private val stateChanges = MutableSharedFlow<Unit>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
@@ -112,7 +112,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
             )
             is x -> {
                 logger.info(
-                    connection.G() + decryptString(-926795970 - 17785, 926795970 + 29558, stringKey.toInt()) + clientId.value
+                    connection.name + decryptString(-926795970 - 17785, 926795970 + 29558, stringKey.toInt()) + clientId.value
                 )
                 logger.logInfo(decryptString(-926795970 - 17779, 926795970 + 29471, stringKey.toInt()) + wire.name)
                 connection.G(wire)
@@ -120,7 +120,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
                 connection.G().nextValue { it != X.m }
             }
             null -> {
-                wire.G().Q()
+                wire.close()
                 throw ConnectionException(
                     connection.name + decryptString(-926795970 - 17780, -926795970 - 28755, stringKey.toInt())
                 )

@@ -50,7 +50,7 @@ class GuestSessionService(
     currentSessionId = manager.currentSessionId
     connection = clientConnection.G().G()
 
-    transport = connection?.G()
+    transport = connection?.transport()
     clientProxy = (manager.joinLinkData as? ClientJoinLinkData)?.proxyHolder()?.clientProxy()
     if (clientProxy == null) {
       if (!PluginManagerCore.isRunningFromSources() && !ApplicationManagerEx.isInIntegrationTest()) {
@@ -105,7 +105,7 @@ class GuestSessionService(
         LOG.error(decodeString(2028467694, -2028440672, 6234026001344L.toInt()))
         return
       }
-      val disconnectedClient = (connection as? com.intellij.platform.split.connection.T.G.Y)?.G()?.G() as? P
+      val disconnectedClient = (connection as? com.intellij.platform.split.connection.T.G.Y)?.hello()?.G() as? P
       val disconnectedClientMoniker = disconnectedClient?.let { clientMoniker(it) }
       val disconnectedUserSubject = disconnectedClient?.D()
       val clientInfo = connectionManager.G(transportValue)
@@ -128,11 +128,11 @@ class GuestSessionService(
     try {
       val clientConnection = connectionManager.G().T(clientSession.clientId)
       val clientState = clientConnection.G().G()
-      val transportValue = clientState.G() ?: run {
+      val transportValue = clientState.transport() ?: run {
         LOG.error(decodeString(261403293, 261391155, 93566123934908L.toInt()))
         return
       }
-      val connectedClient = (clientState as? com.intellij.platform.split.connection.T.G.Y)?.G()?.G() as? P
+      val connectedClient = (clientState as? com.intellij.platform.split.connection.T.G.Y)?.hello()?.G() as? P
       val connectedClientMoniker = connectedClient?.let { clientMoniker(it) }
       val connectedUser = connectedClient?.D()
       val clientInfo = connectionManager.G(transportValue)
