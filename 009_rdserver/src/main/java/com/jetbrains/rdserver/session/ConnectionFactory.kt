@@ -57,15 +57,8 @@ class ConnectionFactory : F, Disposable {
   private val clientTypes = ConcurrentHashMap<String, ClientType>()
   private val connections = ConcurrentHashMap<ClientId, AcceptedConnection>()
 
-  @Volatile
-  private var password: String? = null
-
-  /**
-   * Takes wires from [listener] until it closes or the application ends; with a [password], a client must
-   * send it in its hello.
-   */
-  fun listen(listener: ServerSocket, password: String? = null) {
-    this.password = password
+  /** Takes wires from [listener] until it closes or the application ends. */
+  fun listen(listener: ServerSocket) {
     val settings = r(listener)
     lifetime.coroutineScope.launch(Dispatchers.IO) {
       while (isActive && !listener.isClosed) {
@@ -181,17 +174,11 @@ class ConnectionFactory : F, Disposable {
   }
 
   /**
-   * Decides on the first wire of a peer: a wrong or missing password asks for the password; the first
-   * client of the backend is its controller and is let in; a guest is let in below the guest limit when
-   * the user accepts it.
+   * Decides on the first wire of a peer: the first client of the backend is its controller and is let in;
+   * a guest is let in below the guest limit when the user accepts it.
    */
   fun askForConfirmationIfNeeded(remoteId: String, peerInfo: PeerInfo, wire: Y, state: CompletableFuture<DecisionState>) {
     val hello = (wire as AcceptedConnection).hello()
-    val expected = password
-    if (expected != null && expected != hello.settings.password) {
-      state.complete(DecisionState.PASSWORD_REQUIRED)
-      return
-    }
     synchronized(clientTypes) {
       if (clientTypes.values.none { it == ClientType.CONTROLLER } && ClientSessionsManager.getAppSessions(ClientKind.CONTROLLER).isEmpty()) {
         clientTypes[remoteId] = ClientType.CONTROLLER

@@ -5,7 +5,6 @@ import com.intellij.idea.Main
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.client.ClientType
-import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DoNotAskOption
 import com.intellij.openapi.ui.messages.MessagesService
@@ -18,21 +17,24 @@ import com.intellij.platform.split.connection.T.G.w
 import com.intellij.platform.split.connection.T.G.x
 import com.intellij.platform.split.connection.T.h.G.W
 import com.intellij.platform.split.connection.TransportType
+import com.jetbrains.rdserver.ports.FixedPort
+import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.net.InetAddress
-import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.Icon
 
-/** The backend takes clients' wires from its listener on this machine, decides on each and answers over the wire. */
+/** The backend takes clients' wires from the listener the unattended mode opens on this machine, decides on each and answers over the wire. */
 class ConnectionFactoryTest {
   private val application = Main.createApplication()
-  private val listener = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+  private val port by lazy {
+    UnattendedModeManagerImpl.getInstance().initUnattendedMode(null, FixedPort(0)).address.second
+  }
   private val wires = mutableListOf<W>()
 
   /** The questions the user was asked, and the answers the user gives (option indices, in order). */
@@ -53,15 +55,15 @@ class ConnectionFactoryTest {
   @AfterEach
   fun tearDown() {
     wires.forEach { it.close() }
-    listener.close()
     Disposer.dispose(application)
     ApplicationManager.setApplication(null)
     Registry.get(ConnectionFactory.GUEST_LIMIT_KEY).setValue(null as String?)
   }
 
-  private fun connect(client: String, peer: String = client, password: String? = null): HandshakeResult? {
-    val wire = W(Socket(InetAddress.getLoopbackAddress(), listener.localPort), TransportType.TCP).also { wires += it }
-    return com.intellij.platform.split.connection.T.G.D.G(ClientId(client), Hello.Settings(peer, "user of $client", password = password), wire)
+  /** A client on this machine opens a wire to the backend's listener and says hello over it. */
+  private fun connect(client: String, peer: String = client): HandshakeResult? {
+    val wire = W(Socket(InetAddress.getLoopbackAddress(), port), TransportType.TCP).also { wires += it }
+    return com.intellij.platform.split.connection.T.G.D.G(ClientId(client), Hello.Settings(peer, "user of $client"), wire)
   }
 
   private fun sessionType(client: String): ClientType? = ClientSessionsManager.getAppSession(ClientId(client))?.type
@@ -78,7 +80,6 @@ class ConnectionFactoryTest {
 
   @Test
   fun `the first client is let in as the controller, and its session ends with its wire`() {
-    service<ConnectionFactory>().listen(listener)
 
     assertEquals(x, connect("controller"))
     waitFor("the controller's session") { sessionType("controller") == ClientType.CONTROLLER }
@@ -90,7 +91,6 @@ class ConnectionFactoryTest {
 
   @Test
   fun `a guest is let in when the user accepts it, and turned away when the user declines`() {
-    service<ConnectionFactory>().listen(listener)
     assertEquals(x, connect("controller"))
     answers += listOf(0, 1)
 
@@ -105,18 +105,8 @@ class ConnectionFactoryTest {
   }
 
   @Test
-  fun `a client without the password is asked for it, and let in with it`() {
-    service<ConnectionFactory>().listen(listener, password = "secret")
-
-    assertEquals(D.PASSWORD_REQUIRED, declineReason(connect("controller", password = "guess")))
-    assertEquals(D.PASSWORD_REQUIRED, declineReason(connect("controller")))
-    assertEquals(x, connect("controller", password = "secret"))
-  }
-
-  @Test
   fun `at the guest limit a guest is turned away without asking the user`() {
     Registry.get(ConnectionFactory.GUEST_LIMIT_KEY).setValue(1)
-    service<ConnectionFactory>().listen(listener)
     assertEquals(x, connect("controller"))
     answers += 0
     assertEquals(x, connect("guest 1"))
@@ -128,7 +118,6 @@ class ConnectionFactoryTest {
 
   @Test
   fun `a second wire of a peer that is let in is declined, and the peer's first wire stays`() {
-    service<ConnectionFactory>().listen(listener)
     assertEquals(x, connect("controller", peer = "process 1"))
 
     assertEquals(D.DECLINED, declineReason(connect("controller", peer = "process 1")))

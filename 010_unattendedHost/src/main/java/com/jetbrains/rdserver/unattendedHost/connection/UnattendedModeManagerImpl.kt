@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Key
 import com.jetbrains.rdserver.ports.PortConfig
+import com.jetbrains.rdserver.session.ConnectionFactory
 import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -48,6 +49,7 @@ class UnattendedModeManagerImpl : Disposable {
       serverSocket = socket
       boundFor = listeningHost to port
       LOG.info("Backend listens on ${socket.inetAddress.hostAddress}:${socket.localPort}")
+      service<ConnectionFactory>().listen(socket)
     }
     val socket = serverSocket!!
     return Details(socket.inetAddress to socket.localPort)

@@ -22,20 +22,18 @@ class Hello(val clientId: ClientId, val settings: Settings) {
     fields[USER_NAME] = settings.userName
     settings.userSubject?.let { fields[USER_SUBJECT] = it }
     settings.installId?.let { fields[INSTALL_ID] = it }
-    settings.password?.let { fields[PASSWORD] = it }
     wire.send(StringWriter().also { fields.store(it, null) }.toString())
   }
 
   /**
    * The handshake settings of a client: the id of the client's process (its wires are told apart from other
-   * processes' by it), the user, the anonymous id of the client's installation, and the password the backend may ask for.
+   * processes' by it), the user, and the anonymous id of the client's installation.
    */
   data class Settings(
     val peerId: String,
     val userName: String,
     val userSubject: String? = null,
     val installId: String? = null,
-    val password: String? = null,
   )
 
   companion object {
@@ -44,7 +42,6 @@ class Hello(val clientId: ClientId, val settings: Settings) {
     private const val USER_NAME = "userName"
     private const val USER_SUBJECT = "userSubject"
     private const val INSTALL_ID = "installId"
-    private const val PASSWORD = "password"
 
     /** Reads a hello from [wire]; null when the wire ends first or the message is no hello. */
     fun receive(wire: W): Hello? {
@@ -56,7 +53,6 @@ class Hello(val clientId: ClientId, val settings: Settings) {
         userName = fields.getProperty(USER_NAME) ?: return null,
         userSubject = fields.getProperty(USER_SUBJECT),
         installId = fields.getProperty(INSTALL_ID),
-        password = fields.getProperty(PASSWORD),
       )
       return Hello(ClientId(clientId), settings)
     }
