@@ -1,0 +1,5 @@
+package com.jetbrains.codeWithMe.model;
+
+/** The same key-based resolver under another name: its callers use ReflectionHelper's args, noArgs, field and method. */
+public final class ReflectionCache extends ReflectionHelper {
+}
