@@ -113,7 +113,7 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
   }
 
   fun startFollowing(user: RdUserModel) {
-    val id = model.users.entries.singleOrNull { it.value == user }?.key
+    val id = model.users.entries.singleOrNull { it.value.userId == user.userId }?.key
     model.follow.value = id
     setRecentLead(Property(lead.value))
   }
@@ -147,7 +147,7 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
   override fun createUserActions(user: RdUserModel): List<AnAction> {
     val backendController = ThinClientUnattendedHostControlHost.getInstance()
     //the kick action is offered only during a backend remote control session and never for the host
-    val remoteControlSession = (backendController.session.value?.model?.session?.value as RemoteControlSession?) ?: return super.createUserActions(user)
+    val remoteControlSession = (backendController.session.value?.model?.session?.value as? RemoteControlSession) ?: return super.createUserActions(user)
     if (isHost(user)) {
       return super.createUserActions(user)
     }

@@ -59,6 +59,7 @@ class GuestConnectionHandler(scope: CoroutineScope) : GuestConnectionStateHandle
         Messages.showErrorDialog(
           PlatformFrontendSplitBundle.message(decryptString(-1196406960 + -(-26296).toChar().code, 1196406960 + 31165, stringSalt)),
           PlatformFrontendSplitBundle.message(decryptString(-1196406960 + -(-26303).toChar().code, 1196406960 + 22124, stringSalt)))
+        onClose?.invoke()
         return
       }
 
