@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.session
 
+import com.intellij.cwm.session.guest.GuestSessionService
 import com.intellij.openapi.client.ClientSessionsManager
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -17,7 +18,15 @@ internal fun deliverSolution(solution: Solution) {
   solution.isLoaded.value = true
 }
 
-/** Tells the listeners that the client's session with the project is set up. */
+/**
+ * Tells the listeners that the client's session with the project is set up; a guest's connection is reported
+ * now, and its disconnection with the duration when the session ends.
+ */
 internal fun finishSession(listener: RemoteClientSessionListener, lifetime: LifetimeDefinition, session: RemoteProjectSessionImpl, solution: Solution) {
   listener.sessionReady(session, solution)
+  if (session.isGuest) {
+    val guestSession = session.getService(GuestSessionService::class.java) ?: return
+    guestSession.start()
+    lifetime.onTermination { guestSession.reportSessionDuration() }
+  }
 }

@@ -194,7 +194,7 @@ class ConnectionFactory : F, Disposable {
     ApplicationManager.getApplication().invokeLater {
       val answer = MessagesService.getInstance().showMessageDialog(
         null, "${hello.settings.userName} ($peerInfo) asks to join as a guest.", "Guest Connection",
-        arrayOf("Accept", "Decline"), 0, -1, null, null)
+        arrayOf("Accept", "Decline"), 1, -1, null, null)
       if (answer == 0) clientTypes[remoteId] = ClientType.GUEST
       state.complete(if (answer == 0) DecisionState.ACCEPTED else DecisionState.USER_DECLINED)
     }
