@@ -1,7 +1,8 @@
 // Stand-in for the IDE host: opens projects by folder and gives each the project services the launcher
-// read from the plug-in descriptor.
+// read from the plug-in descriptor; a newly opened project runs the post-startup activities.
 package com.intellij.openapi.project.impl;
 
+import com.intellij.ide.startup.impl.StartupManagerImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 
@@ -44,6 +45,7 @@ public class ProjectManagerImpl extends ProjectManager {
     if (project == null || !project.isOpen()) {
       project = create(key);
       openProjects.put(key, project);
+      StartupManagerImpl.runPostStartupActivities(project);
     }
     return project;
   }
