@@ -9,4 +9,8 @@ public final class CommonBundle {
   public static String message(String key, Object... params) {
     return params.length == 0 ? key : key + " " + java.util.Arrays.toString(params);
   }
+
+  public static String getCancelButtonText() {
+    return message("button.cancel");
+  }
 }

@@ -10,6 +10,7 @@ public final class Messages {
   public static final int OK = 0;
   public static final int YES = 0;
   public static final int NO = 1;
+  public static final int CANCEL = 2;
 
   private Messages() {
   }
@@ -25,5 +26,14 @@ public final class Messages {
   /** YES or NO, as the user answers. */
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
     return MessagesService.getInstance().showMessageDialog(project, message, title, new String[]{"Yes", "No"}, 0, -1, icon, null) == 0 ? YES : NO;
+  }
+
+  public static Icon getWarningIcon() {
+    return javax.swing.UIManager.getIcon("OptionPane.warningIcon");
+  }
+
+  /** OK or CANCEL, as the user answers. */
+  public static int showOkCancelDialog(Project project, String message, String title, String okText, String cancelText, Icon icon) {
+    return MessagesService.getInstance().showMessageDialog(project, message, title, new String[]{okText, cancelText}, 0, -1, icon, null) == 0 ? OK : CANCEL;
   }
 }
