@@ -108,7 +108,10 @@ object Main {
         for (extension in extensions.children()) {
           val attributes = extension.attributes.let { a -> (0 until a.length).associate { a.item(it).nodeName to a.item(it).nodeValue } }
           when (extension.tagName) {
-            "applicationService" -> app.registerService(attributes["serviceInterface"], attributes["serviceImplementation"])
+            "applicationService" -> attributes["client"]?.let { client ->
+              ClientSessionsManager.registerClientService(
+                ClientKind.valueOf(client.uppercase()), attributes["serviceInterface"], attributes["serviceImplementation"])
+            } ?: app.registerService(attributes["serviceInterface"], attributes["serviceImplementation"])
             "projectService" -> attributes["client"]?.let { client ->
               ClientSessionsManager.registerClientProjectService(
                 ClientKind.valueOf(client.uppercase()), attributes["serviceInterface"], attributes["serviceImplementation"])

@@ -29,13 +29,14 @@ import com.jetbrains.rd.util.lifetime.isNotAlive
 import com.jetbrains.rdserver.core.protocolModel
 import com.jetbrains.rdserver.daemon.BackendHighlighterRegistrationsHost
 import com.jetbrains.rdserver.daemon.toModel
+import java.util.concurrent.atomic.AtomicLong
 
 class BackendConsoleFilterHost(private val session: ClientProjectSession) : LifetimedService() {
   companion object {
     private val LOG = logger<BackendConsoleFilterHost>()
   }
 
-  private var idCounter = 0L
+  private val idCounter = AtomicLong()
 
   init {
     serviceLifetime.launchOnUi {
@@ -63,7 +64,7 @@ class BackendConsoleFilterHost(private val session: ClientProjectSession) : Life
         .nonBlocking(Runnable {
           runCatching {
             calculateItems(context.text, context.filterKind).mapNotNull { item ->
-              val id = idCounter++
+              val id = idCounter.getAndIncrement()
               item.createModel(id)
             }
           }

@@ -1,0 +1,11 @@
+// Stand-in for the rd protocol models of the IDE host: a range a console filter turns into a hyperlink.
+package com.jetbrains.rd.ide.model
+
+data class FilterHyperlinkModel(
+  val includeInOccurrenceNavigation: Boolean,
+  override val attributesKey: TextAttributesKeyModel,
+  override val id: Long,
+  override val properties: HighlighterPropertiesModel,
+  override val startOffset: Int,
+  override val endOffset: Int,
+) : FilterHighlighterModelBase()
