@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class CefResponse {
   private int status;
+  private String statusText;
   private String mimeType;
   private final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -15,6 +16,14 @@ public class CefResponse {
 
   public void setStatus(int status) {
     this.status = status;
+  }
+
+  public String getStatusText() {
+    return statusText;
+  }
+
+  public void setStatusText(String statusText) {
+    this.statusText = statusText;
   }
 
   public String getMimeType() {
