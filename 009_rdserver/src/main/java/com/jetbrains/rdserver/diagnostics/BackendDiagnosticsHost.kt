@@ -4,6 +4,7 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.rd.util.setSuspendPreserveClientId
+import com.intellij.openapi.util.io.FileUtil
 import com.jetbrains.codeWithMe.model.LogFileData
 import com.jetbrains.codeWithMe.model.codeWithMeDiagnosticsModel
 import com.jetbrains.rd.framework.impl.RdTask
@@ -38,7 +39,7 @@ class BackendDiagnosticsHost(private val session: ClientAppSession) {
     /** Fetches the logs into a temporary zip named after the client. */
     suspend fun transmitLogFile(clientName: String, session: ClientAppSession): File {
       val content = session.transmissionHost().receiveFile(FileTransmissionRequest(data.name, data.uuid))
-      return createTempFile(clientName.padEnd(3, '_'), ".zip").toFile().apply { writeBytes(content) }
+      return createTempFile(FileUtil.sanitizeFileName(clientName), ".zip").toFile().apply { writeBytes(content) }
     }
   }
 
