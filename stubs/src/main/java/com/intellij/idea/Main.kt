@@ -20,6 +20,9 @@ import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.client.ClientKind
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.module.ModuleManager
+import com.intellij.psi.PsiManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.ProjectManager
@@ -100,6 +103,9 @@ object Main {
     ApplicationManager.setApplication(app)
     app.registerService(ProjectManager::class.java.name, ProjectManagerImpl::class.java.name)
     app.registerService(ActionManager::class.java.name, ActionManagerImpl::class.java.name)
+    for (service in listOf(PsiManager::class.java, ModuleManager::class.java, FileEditorManager::class.java)) {
+      ProjectManagerImpl.registerProjectService(service.name, service.name)
+    }
     val descriptors = Main::class.java.classLoader.getResources("META-INF/plugin.xml")
     for (url in descriptors) {
       val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement

@@ -3,4 +3,4 @@ package com.jetbrains.rdserver.projectView
 import com.jetbrains.rd.ide.model.RdFileId
 
 internal suspend inline fun BackendProjectViewPaneBinding.awaitExpandByFileId(path: RdFileId): Int =
-    expandByIdSuspending(path)
+    expandByFileIdSuspending(path)

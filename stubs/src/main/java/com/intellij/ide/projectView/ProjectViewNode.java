@@ -1,0 +1,22 @@
+// Stand-in for the IDE host: a node of the project view.
+package com.intellij.ide.projectView;
+
+import com.intellij.ide.util.treeView.AbstractTreeNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public abstract class ProjectViewNode<T> extends AbstractTreeNode<T> {
+  protected ProjectViewNode(Project project, T value) {
+    super(project, value);
+  }
+
+  public VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  /** Whether the file is this node's file or lies under it. */
+  public boolean contains(VirtualFile file) {
+    VirtualFile own = getVirtualFile();
+    return own != null && (file.getPath() + "/").startsWith(own.getPath() + "/");
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE host: something the user can navigate to.
+package com.intellij.pom;
+
+public interface Navigatable {
+  void navigate(boolean requestFocus);
+
+  boolean canNavigate();
+
+  default boolean canNavigateToSource() {
+    return canNavigate();
+  }
+}
