@@ -37,7 +37,7 @@ import kotlin.time.TimeSource
 internal class ConnectionHandler(val session: ConnectionContext) {
 
     // Sequential lifetimes of successive connections.
-    private val connectionLifetimes = SequentialLifetimes(session.lifetime)
+    val connectionLifetimes = SequentialLifetimes(session.lifetime)
     private val connection: com.intellij.platform.split.connection.T.Y = session.getConnection()
     private val connectionName: String = session.getConnection().name
     private val clientId: ClientId = session.getConnection().clientId
@@ -45,7 +45,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
 
     private val stateChanges = MutableSharedFlow<Unit>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private fun Logger.logInfo(message: String, cause: Throwable? = null) {
+    fun logInfo(logger: Logger, message: String, cause: Throwable? = null) {
         val stringKey = 104634414405191L
         logger.info(
             decryptString(421127910 + 31413, 421127910 + 13449, stringKey.toInt()) + connectionName +
@@ -68,7 +68,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
             S.m -> stateChanges.tryEmit(Unit)
             is g, q.m -> {
                 // Report the failure before notifying listeners.
-                logger.logInfo(
+                logInfo(logger,
                     decryptString(-808701900 - -30336, 808701900 - (-19320).toChar().code, stringKey.toInt()) + wireState +
                         decryptString(-808701900 - -30327, 808701900 - (-17749).toChar().code, stringKey.toInt())
                 )
@@ -93,13 +93,13 @@ internal class ConnectionHandler(val session: ConnectionContext) {
         }
     }
 
-    private suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionInfo) {
+    suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionInfo) {
         val stringKey = 63736387831327L
         val linkSelector = com.intellij.platform.split.connection.T.h.G.q(transportLifetime)
         val connectionResult = TransportConnector.connect(transportLifetime, connectionSettings, null)
         val links = connectionResult.G()
         linkSelector.G(links)
-        logger.logInfo(decryptString(-926795970 - 17789, 926795970 + 15631, stringKey.toInt()))
+        logInfo(logger, decryptString(-926795970 - 17789, 926795970 + 15631, stringKey.toInt()))
         val wire = linkSelector.G(transportLifetime)
         logger.info(
             decryptString(-926795970 - 17784, -926795970 - 21601, stringKey.toInt()) + connectionName +
@@ -114,9 +114,9 @@ internal class ConnectionHandler(val session: ConnectionContext) {
                 logger.info(
                     connection.name + decryptString(-926795970 - 17785, 926795970 + 29558, stringKey.toInt()) + clientId.value
                 )
-                logger.logInfo(decryptString(-926795970 - 17779, 926795970 + 29471, stringKey.toInt()) + wire.name)
+                logInfo(logger, decryptString(-926795970 - 17779, 926795970 + 29471, stringKey.toInt()) + wire.name)
                 connection.G(wire)
-                logger.logInfo(decryptString(-926795970 - 17782, -926795970 - 19361, stringKey.toInt()))
+                logInfo(logger, decryptString(-926795970 - 17782, -926795970 - 19361, stringKey.toInt()))
                 connection.G().nextValue { it != X.m }
             }
             null -> {
@@ -129,7 +129,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
         connection.T()
     }
 
-    private fun reportReconnectionSucceeded(reconnectionDuration: Duration) {
+    fun reportReconnectionSucceeded(reconnectionDuration: Duration) {
         val tracker = session.getProtocolPingTracker()
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(
             session.getConnectionFlow().G(),
@@ -179,7 +179,7 @@ internal class ConnectionHandler(val session: ConnectionContext) {
             decryptedStrings = arrayOfNulls(19)
         }
 
-        private val logger = Logger.getInstance(Companion::class.java)
+        val logger = Logger.getInstance(Companion::class.java)
 
         private fun decodeChunk(chunk: String, chunkKey: Int): String {
             val chars = chunk.toCharArray()

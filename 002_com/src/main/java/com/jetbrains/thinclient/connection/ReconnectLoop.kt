@@ -4,7 +4,7 @@ import com.intellij.platform.split.connection.core.errors.ConnectionTerminatedEx
 import com.intellij.platform.split.connection.core.errors.SplitConnectionException
 import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
 import com.jetbrains.rd.platform.codeWithMe.statistics.CodeWithMeLifecycleUsagesCollector
-import com.jetbrains.thinclient.connection.exceptions.ConnectionException
+import com.jetbrains.thinclient.connection.errors.ConnectionException
 import com.jetbrains.thinclient.connection.retry.backoff.BackoffPolicy
 import com.jetbrains.thinclient.connection.state.StateSource
 import java.util.concurrent.CancellationException
@@ -62,7 +62,7 @@ internal class ReconnectLoop(
       currentInfo = stateFlow.value
 
       // Wait for the Connecting state
-      StateSource.tracker.awaitState(ConnectionStateKind.Connecting)
+      StateSource.getInstance().tracker.awaitState(ConnectionStateKind.Connecting)
 
       // Each reconnect attempt gets a nested lifetime so it can be cleanly terminated
       val attemptLifetimeDef = connectionLifetimeDef.createNested()
@@ -78,11 +78,11 @@ internal class ReconnectLoop(
         attemptLifetimeDef.terminate()
 
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionFailed(
-          handler.session.endpoint.uri,
+          handler.session.getConnectionFlow().G(),
           true,
-          handler.session.endpoint.transport,
-          handler.session.metrics.pingDirect.value,
-          handler.session.metrics.pingUiThread.value,
+          handler.session.getConnectionFlow().Q(),
+          handler.session.getProtocolPingTracker().getPingDirect().value,
+          handler.session.getProtocolPingTracker().getPingUiThread().value,
         )
 
         when {

@@ -12,6 +12,7 @@ import com.jetbrains.rd.platform.codeWithMe.fingerprint.ClientFingerprint
 import com.jetbrains.rd.platform.codeWithMe.fingerprint.FingerprintJsonManager
 import com.jetbrains.thinclient.connection.ClientSettings
 import com.jetbrains.thinclient.connection.ConnectionInfo
+import com.jetbrains.thinclient.connection.ConnectionSession
 import io.opentelemetry.api.trace.StatusCode
 import java.net.URI
 import java.util.concurrent.CancellationException
@@ -23,8 +24,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SessionConnector(@JvmField private val serverName: String, @JvmField private val uri: URI) : ConnectionStep {
-    override val describe: String = decodeString(-2125274853, -2125278893, 2125294489)
+class SessionConnector(private val serverName: String, private val uri: URI) : ConnectionStep {
+    override fun describe(): String = decodeString(-2125274853, -2125278893, 2125294489)
 
     override suspend fun run() {
         ConnectionScopeHolder.get().session(uri)
@@ -79,7 +80,7 @@ class SessionConnector(@JvmField private val serverName: String, @JvmField priva
 
     private suspend fun connectOnEdt(connectionInfoFlow: StateFlow<ConnectionInfo>): Nothing {
         withContext(Dispatchers.EDT) {
-            connectionInfoFlow.collect { }
+            ConnectionSession(serverName, connectionInfoFlow).run()
         }
     }
 

@@ -7,7 +7,7 @@ import com.jetbrains.thinclient.connection2.DisconnectStep
 import com.jetbrains.thinclient.connection2.HandshakeStep
 import com.jetbrains.thinclient.connection2.ReconnectStep
 import com.jetbrains.thinclient.connection2.SessionConnector
-import com.jetbrains.thinclient.connection.remote.state.StateSource
+import com.jetbrains.thinclient.connection.state.StateSource
 import java.net.URI
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineName
@@ -46,7 +46,7 @@ internal class ConnectionTrackerCollector(
         lastConnection.element.also { connection ->
           if (connection?.job?.isActive != true) {
             val connectionFlowArguments = ConnectionFlowArguments(linkLoop.userName, uri)
-            val connectionStep = ConnectionFlowRunner.INSTANCE.start(connectionFlowArguments)
+            val connectionStep = ConnectionFlowRunner.start(connectionFlowArguments)
 
             when (connectionStep) {
               is DisconnectStep -> {

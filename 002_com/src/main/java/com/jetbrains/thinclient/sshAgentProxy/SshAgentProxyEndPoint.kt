@@ -6,7 +6,7 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.rd.createNestedDisposable
 import com.intellij.openapi.util.NlsContexts
-import com.intellij.platform.split.connection.scope.ConnectionScopeHolder
+import com.intellij.platform.split.connection.frontend.scope.ConnectionScopeHolder
 import com.intellij.ssh.SshConnectionService
 import com.intellij.util.getApplication
 import com.intellij.util.text.nullize
@@ -246,7 +246,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
       return null
     }
 
-    val connectionScope = ConnectionScopeHolder.getInstance().getScope()
+    val connectionScope = ConnectionScopeHolder.get().scope()
     if (connectionScope == null) {
       logger.trace(decryptString(1994623260 - 3906, 1994623260 - 10984, stringKey))
     }

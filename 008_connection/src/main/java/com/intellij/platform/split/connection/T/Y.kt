@@ -9,7 +9,7 @@ import kotlin.concurrent.thread
 
 /**
  * A client's connection to the backend (both sides hold one): the wire it runs over, and its state,
- * [X.m] until a wire is attached after its handshake, then [S.m] until the wire ends.
+ * [X.m] until a wire is attached after its handshake, then [S.m] until the wire ends (the client may attach a new one).
  */
 open class Y(val name: String, val clientId: ClientId, @Volatile private var wire: W? = null) {
   private val state = Property<r>(X.m)
@@ -20,10 +20,12 @@ open class Y(val name: String, val clientId: ClientId, @Volatile private var wir
   /** The wire the connection runs over; null before one is attached. */
   fun transport(): W? = wire
 
-  /** Attaches [wire], whose handshake has succeeded: the connection is connected over it. */
+  /** Attaches [wire], whose handshake has succeeded: the connection is connected over it, again after a lost or failed wire. */
   fun G(wire: W) {
     this.wire = wire
-    finish(S.m)
+    synchronized(state) {
+      if (state.value != q.m) state.value = S.m
+    }
   }
 
   /** Serves the attached wire on a thread of its own until it ends; then the state tells how it ended. */

@@ -4,6 +4,7 @@ package com.jetbrains.rd.platform.codeWithMe.statistics
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.platform.split.connection.TransportType
+import java.net.URI
 
 class CodeWithMeLifecycleUsagesCollector {
   object CodeWithMeLifecycleLogger {
@@ -13,6 +14,20 @@ class CodeWithMeLifecycleUsagesCollector {
                             isRemoteDevHost: Boolean) {
       LOG.info("guest connected: session=$sessionId client=${clientId.value} guests=$guests permissions=$permissions " +
                "transport=$transport remoteDevHost=$isRemoteDevHost")
+    }
+
+    fun onConnectionFailed(flowType: String, pingDirect: Long, pingUiThread: Long) {
+      LOG.info("connection failed: flow=$flowType ping=$pingDirect/$pingUiThread")
+    }
+
+    fun onReconnectionSucceeded(endpoint: URI, isReconnection: Boolean, flowType: String, pingDirect: Long, pingUiThread: Long,
+                                durationMs: Long, isDirect: Boolean, linkFlowType: String) {
+      LOG.info("reconnection succeeded: endpoint=$endpoint reconnection=$isReconnection flow=$flowType ping=$pingDirect/$pingUiThread " +
+               "duration=${durationMs}ms direct=$isDirect link=$linkFlowType")
+    }
+
+    fun onReconnectionFailed(endpoint: URI, isReconnection: Boolean, flowType: String, pingDirect: Long, pingUiThread: Long) {
+      LOG.info("reconnection failed: endpoint=$endpoint reconnection=$isReconnection flow=$flowType ping=$pingDirect/$pingUiThread")
     }
 
     fun onCwmGuestDisconnected(sessionId: String, clientId: ClientId, guests: Int, minutes: Int) {
