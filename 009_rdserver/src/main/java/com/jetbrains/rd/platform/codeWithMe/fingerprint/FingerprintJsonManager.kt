@@ -6,7 +6,7 @@ import com.intellij.openapi.application.PathManager
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Reads the session fingerprints kept in a JSON file: an array of objects with a "fingerprint" field. */
+/** Reads and adds the session fingerprints kept in a JSON file: an array of objects with a "fingerprint" field. */
 class FingerprintJsonManager {
   companion object {
     const val SESSIONS_JSON: String = "sessions.json"
@@ -33,5 +33,14 @@ class FingerprintJsonManager {
       }
     }
     return fingerprints
+  }
+
+  /** Adds [fingerprint] to the log folder's file, once. */
+  @Synchronized
+  fun writeSessionFingerprint(fingerprint: Fingerprint) {
+    val path = getProjectFingerprintFilePath()
+    val known = getFingerprints(path, true)
+    if (fingerprint in known) return
+    Files.writeString(path, (known + fingerprint).joinToString(",", "[", "]") { "{\"fingerprint\":\"${it.fingerprint}\"}" })
   }
 }
