@@ -15,6 +15,10 @@ public final class AllIcons {
     public static final Icon InspectionsOK = new NamedIcon("General.InspectionsOK");
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowProject = new NamedIcon("Toolwindows.ToolWindowProject");
+  }
+
   private record NamedIcon(String name) implements Icon {
     @Override
     public void paintIcon(Component c, Graphics g, int x, int y) {

@@ -19,6 +19,7 @@ import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.ide.projectView.ProjectView
 import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.module.ModuleManager
@@ -103,7 +104,7 @@ object Main {
     ApplicationManager.setApplication(app)
     app.registerService(ProjectManager::class.java.name, ProjectManagerImpl::class.java.name)
     app.registerService(ActionManager::class.java.name, ActionManagerImpl::class.java.name)
-    for (service in listOf(PsiManager::class.java, ModuleManager::class.java, FileEditorManager::class.java)) {
+    for (service in listOf(PsiManager::class.java, ModuleManager::class.java, FileEditorManager::class.java, ProjectView::class.java)) {
       ProjectManagerImpl.registerProjectService(service.name, service.name)
     }
     val descriptors = Main::class.java.classLoader.getResources("META-INF/plugin.xml")

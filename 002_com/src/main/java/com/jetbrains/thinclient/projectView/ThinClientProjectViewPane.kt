@@ -14,6 +14,7 @@ import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.diagnostic.debug
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.DumbAwareAction
 import com.intellij.openapi.util.ActionCallback
 import com.intellij.openapi.util.registry.Registry
@@ -43,6 +44,8 @@ import javax.swing.ToolTipManager
 import javax.swing.tree.TreePath
 import org.jetbrains.concurrency.Promise
 import org.jetbrains.concurrency.Promises
+
+private val LOG = logger<ThinClientProjectViewPane>()
 
 class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
   AbstractProjectViewPane(binding.project), AbstractProjectViewPane.ProjectViewPaneWithAsyncSelect {

@@ -65,7 +65,7 @@ internal class ThinClientDnDSource(
 
       val action = createProjectViewToClientFsDndRequest(data) ?: return@launch
       withContext(Dispatchers.Default) {
-        scheduleRunDndActionOnBackend(action, pane)
+        action.scheduleRunDndActionOnBackend(pane)
       }
     }
   }

@@ -1,0 +1,43 @@
+// Stand-in for the IDE host: the data context of a UI component: what the data providers registered on it and on
+// its parents put (the innermost first), the project view panes being such providers.
+package com.intellij.ide
+
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.DataKey
+import com.intellij.openapi.actionSystem.DataSink
+import com.intellij.openapi.actionSystem.UiDataProvider
+import java.awt.Component
+import javax.swing.JComponent
+
+class DataManager private constructor() {
+  fun getDataContext(component: Component?): DataContext {
+    val values = HashMap<String, Lazy<Any?>>()
+    val sink = object : DataSink {
+      override fun <T : Any> set(key: DataKey<T>, data: T?) {
+        if (data != null) values.putIfAbsent(key.name, lazyOf(data))
+      }
+
+      override fun <T : Any> lazy(key: DataKey<T>, data: () -> T?) {
+        values.putIfAbsent(key.name, kotlin.lazy(data))
+      }
+
+      override fun <T : Any> lazyNull(key: DataKey<T>) {
+        values.putIfAbsent(key.name, lazyOf(null))
+      }
+    }
+    generateSequence(component) { it.parent }.forEach { (it as? JComponent)?.getClientProperty(UiDataProvider::class.java)?.let { p -> (p as UiDataProvider).uiDataSnapshot(sink) } }
+    return DataContext { values[it]?.value }
+  }
+
+  companion object {
+    private val instance = DataManager()
+
+    @JvmStatic
+    fun getInstance(): DataManager = instance
+
+    @JvmStatic
+    fun registerUiDataProvider(component: JComponent, provider: UiDataProvider) {
+      component.putClientProperty(UiDataProvider::class.java, provider)
+    }
+  }
+}
