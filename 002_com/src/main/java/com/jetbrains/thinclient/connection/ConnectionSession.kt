@@ -14,6 +14,7 @@ import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.thinclient.connection.retry.backoff.BackoffPolicy
 import com.jetbrains.thinclient.connection.state.StateSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -43,7 +44,7 @@ internal class ConnectionSession(private val name: String, private val infoFlow:
             source.tracker.update(state.toKind())
             if (state == S.m) k.m.G().G(false)
             handler.onWireStateChanged(state)
-            if (state is g) launch { ReconnectLoop(infoFlow, handler).run(this) }
+            if (state is g) launch(Dispatchers.IO) { ReconnectLoop(infoFlow, handler).run(this) }
           }
         }
         handler.startObserving(infoFlow)

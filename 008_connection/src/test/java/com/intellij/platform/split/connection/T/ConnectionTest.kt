@@ -67,6 +67,26 @@ class ConnectionTest {
   }
 
   @Test
+  fun `a lost connection is connected again over a new wire, one closed by this side stays closed`() {
+    val (near, far) = wirePair()
+    val connection = Y("client", ClientId("client"))
+    connection.G(near)
+    connection.T()
+    far.close()
+    assertTrue(waitForState(connection) { it != S.m } is g)
+
+    val (again, _) = wirePair()
+    connection.G(again)
+    connection.T()
+    assertSame(S.m, connection.G().value)
+    assertSame(again, connection.transport())
+
+    connection.close()
+    connection.G(wirePair().first)
+    assertSame(q.m, connection.G().value)
+  }
+
+  @Test
   fun `the selector takes the first direct link and closes the others, and the picked one with its lifetime`() {
     val lifetime = LifetimeDefinition()
     val selector = LinkSelector(lifetime)
