@@ -1,5 +1,6 @@
 // Stand-in for the IDE host: the data context of a UI component: what the data providers registered on it and on
-// its parents put (the innermost first), the project view panes being such providers.
+// its parents put (an inner one's value for a key first; within one provider the last value put), the project
+// view panes being such providers.
 package com.intellij.ide
 
 import com.intellij.openapi.actionSystem.DataContext
@@ -12,20 +13,23 @@ import javax.swing.JComponent
 class DataManager private constructor() {
   fun getDataContext(component: Component?): DataContext {
     val values = HashMap<String, Lazy<Any?>>()
-    val sink = object : DataSink {
-      override fun <T : Any> set(key: DataKey<T>, data: T?) {
-        if (data != null) values.putIfAbsent(key.name, lazyOf(data))
-      }
+    for (provider in generateSequence(component) { it.parent }.mapNotNull { (it as? JComponent)?.getClientProperty(UiDataProvider::class.java) }) {
+      val own = HashMap<String, Lazy<Any?>>()
+      (provider as UiDataProvider).uiDataSnapshot(object : DataSink {
+        override fun <T : Any> set(key: DataKey<T>, data: T?) {
+          own[key.name] = lazyOf(data)
+        }
 
-      override fun <T : Any> lazy(key: DataKey<T>, data: () -> T?) {
-        values.putIfAbsent(key.name, kotlin.lazy(data))
-      }
+        override fun <T : Any> lazy(key: DataKey<T>, data: () -> T?) {
+          own[key.name] = kotlin.lazy(data)
+        }
 
-      override fun <T : Any> lazyNull(key: DataKey<T>) {
-        values.putIfAbsent(key.name, lazyOf(null))
-      }
+        override fun <T : Any> lazyNull(key: DataKey<T>) {
+          own[key.name] = lazyOf(null)
+        }
+      })
+      own.forEach { (key, value) -> values.putIfAbsent(key, value) }
     }
-    generateSequence(component) { it.parent }.forEach { (it as? JComponent)?.getClientProperty(UiDataProvider::class.java)?.let { p -> (p as UiDataProvider).uiDataSnapshot(sink) } }
     return DataContext { values[it]?.value }
   }
 

@@ -1,11 +1,11 @@
 // Stand-in for the IDE host: the PSI of a folder.
 package com.intellij.psi.impl.file;
 
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.PsiElementBase;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -16,28 +16,14 @@ import java.util.Comparator;
 import java.util.Objects;
 import java.util.stream.Stream;
 
-public class PsiDirectoryImpl implements PsiDirectory {
-  private final PsiManager manager;
-  private final VirtualFile file;
-
+public class PsiDirectoryImpl extends PsiElementBase implements PsiDirectory {
   public PsiDirectoryImpl(PsiManager manager, VirtualFile file) {
-    this.manager = manager;
-    this.file = file;
-  }
-
-  @Override
-  public Project getProject() {
-    return manager.getProject();
+    super(manager, file);
   }
 
   @Override
   public PsiFile getContainingFile() {
     return null;
-  }
-
-  @Override
-  public boolean isValid() {
-    return file.isValid();
   }
 
   @Override
@@ -48,16 +34,6 @@ public class PsiDirectoryImpl implements PsiDirectory {
     catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-  }
-
-  @Override
-  public String getName() {
-    return file.getName();
-  }
-
-  @Override
-  public VirtualFile getVirtualFile() {
-    return file;
   }
 
   @Override
@@ -74,16 +50,6 @@ public class PsiDirectoryImpl implements PsiDirectory {
   @Override
   public PsiFile[] getFiles() {
     return Arrays.stream(file.getChildren()).map(manager::findFile).filter(Objects::nonNull).toArray(PsiFile[]::new);
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof PsiDirectoryImpl other && other.file.equals(file);
-  }
-
-  @Override
-  public int hashCode() {
-    return file.hashCode();
   }
 
   @Override
