@@ -1,12 +1,12 @@
-// Stand-in for the rd protocol models: nodes dragged onto another node of the same tree.
 package com.jetbrains.codeWithMe.model
 
 import com.jetbrains.rd.ide.model.RdDndActionType
 import com.jetbrains.rd.ide.model.RdDndOrderType
 
-data class DndItemsInsideSelf(
-  val ids: List<Int>,
-  val dnDTargetRdId: Int,
+/** Files of the client's file system (by remote file address) dropped onto a node: copied into the backend's project. */
+data class DndFileFromClientFsToBackend(
+  val localPaths: List<String>,
+  val dnDTargetId: Int,
   override val dnDActionType: RdDndActionType,
   override val dnDOrderType: RdDndOrderType,
 ) : AbstractRdProjectViewDndAction()

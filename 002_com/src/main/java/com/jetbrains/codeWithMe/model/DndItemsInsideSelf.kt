@@ -1,11 +1,12 @@
-// Stand-in for the rd protocol models: nodes dragged out of the IDE onto the client's file system.
 package com.jetbrains.codeWithMe.model
 
 import com.jetbrains.rd.ide.model.RdDndActionType
 import com.jetbrains.rd.ide.model.RdDndOrderType
 
-data class DndFileFromBackendToClientFs(
+/** Nodes dragged onto a node of the same tree: copied or moved into (or beside) the target. */
+data class DndItemsInsideSelf(
   val ids: List<Int>,
+  val dnDTargetRdId: Int,
   override val dnDActionType: RdDndActionType,
   override val dnDOrderType: RdDndOrderType,
 ) : AbstractRdProjectViewDndAction()
