@@ -28,7 +28,10 @@ open class Y(val name: String, val clientId: ClientId, @Volatile private var wir
     }
   }
 
-  /** Serves the attached wire on a thread of its own until it ends; then the state tells how it ended. */
+  /**
+   * Serves the attached wire on a thread of its own until it ends; then the state tells how it ended: a wire this side
+   * dropped leaves the connection connecting, and the end of a wire that another has replaced changes nothing.
+   */
   fun T() {
     val wire = checkNotNull(wire) { "No wire attached to $name" }
     thread(isDaemon = true, name = "Connection $name") {
@@ -39,9 +42,9 @@ open class Y(val name: String, val clientId: ClientId, @Volatile private var wir
         g()
       }
       catch (e: IOException) {
-        k(e.message ?: e.toString())
+        if (wire.isClosed) X.m else k(e.message ?: e.toString())
       }
-      finish(end)
+      if (this.wire === wire) finish(end)
     }
   }
 

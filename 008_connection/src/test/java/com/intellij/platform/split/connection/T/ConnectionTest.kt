@@ -87,6 +87,24 @@ class ConnectionTest {
   }
 
   @Test
+  fun `a wire this side drops leaves the connection connecting, the end of a replaced wire changes nothing`() {
+    val (dropped, _) = wirePair()
+    val connection = Y("client", ClientId("client"))
+    connection.G(dropped)
+    connection.T()
+    dropped.close()
+    assertSame(X.m, waitForState(connection) { it != S.m })
+
+    val (replaced, replacedFar) = wirePair()
+    connection.G(replaced)
+    connection.T()
+    connection.G(wirePair().first)
+    replacedFar.close()
+    Thread.sleep(100)
+    assertSame(S.m, connection.G().value)
+  }
+
+  @Test
   fun `the selector takes the first direct link and closes the others, and the picked one with its lifetime`() {
     val lifetime = LifetimeDefinition()
     val selector = LinkSelector(lifetime)
