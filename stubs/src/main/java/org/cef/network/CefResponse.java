@@ -1,10 +1,13 @@
 // Stand-in for the JCEF library (the embedded browser binding): the response a resource handler fills in.
 package org.cef.network;
 
+import org.cef.handler.CefLoadHandler;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CefResponse {
+  private CefLoadHandler.ErrorCode error = CefLoadHandler.ErrorCode.ERR_NONE;
   private int status;
   private String statusText;
   private String mimeType;
@@ -40,5 +43,18 @@ public class CefResponse {
 
   public void getHeaderMap(Map<String, String> headerMap) {
     headerMap.putAll(headers);
+  }
+
+  public void setHeaderMap(Map<String, String> headerMap) {
+    headers.clear();
+    headers.putAll(headerMap);
+  }
+
+  public CefLoadHandler.ErrorCode getError() {
+    return error;
+  }
+
+  public void setError(CefLoadHandler.ErrorCode error) {
+    this.error = error;
   }
 }

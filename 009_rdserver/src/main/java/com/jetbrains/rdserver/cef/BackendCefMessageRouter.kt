@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.cef
 
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.util.containers.MultiMap
 import com.jetbrains.rd.ide.model.RdCefQuery
 import com.jetbrains.rd.ide.model.RdCefQueryFailure
@@ -9,6 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.cef.browser.CefBrowser
 import org.cef.browser.CefMessageRouter
 import org.cef.handler.CefMessageRouterHandler
+
+private val LOG = logger<BackendCefMessageRouter>()
 
 class BackendCefMessageRouter(config: CefMessageRouter.CefMessageRouterConfig?) : CefMessageRouter(config) {
   private val handlers: CopyOnWriteArrayList<CefMessageRouterHandler> = CopyOnWriteArrayList()

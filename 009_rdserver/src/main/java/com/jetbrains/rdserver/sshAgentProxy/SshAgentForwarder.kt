@@ -170,7 +170,7 @@ class SshAgentForwarder(
     ipcFactory.create(ipcKey)
   }
 
-  @TestOnly
+  @get:TestOnly
   val sshAgentIpc: SshAgentIpc
     get() = agentIpc
 

@@ -49,6 +49,11 @@ open class RdCall<TReq, TRes> : IRdCall<TReq, TRes>, IRdEndpoint<TReq, TRes> {
     return task
   }
 
+  /** Starts the call and hands its result to [onResult] on [scheduler]. */
+  fun startAndAdviseOn(lifetime: Lifetime, scheduler: IScheduler, request: TReq, onResult: (RdTaskResult<TRes>) -> Unit) {
+    start(lifetime, request, scheduler).result.advise(lifetime) { if (it != null) onResult(it) }
+  }
+
   override suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
     val callLifetime = lifetime.createNested()
     try {

@@ -4,13 +4,6 @@ package com.jetbrains.rd.framework.impl
 import com.jetbrains.rd.framework.IRdCall
 import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.reactive.IScheduler
-
-/** Starts the call and hands its result to [onResult] on [scheduler]. */
-fun <TReq, TRes> IRdCall<TReq, TRes>.startAndAdviseOn(lifetime: Lifetime, scheduler: IScheduler, request: TReq,
-                                                       onResult: (RdTaskResult<TRes>) -> Unit) {
-  start(lifetime, request, scheduler).result.advise(lifetime) { if (it != null) onResult(it) }
-}
 
 /** Starts the call and hands a successful result to [onSuccess]. */
 fun <TReq, TRes> IRdCall<TReq, TRes>.startAndAdviseSuccess(request: TReq, onSuccess: (TRes) -> Unit) {

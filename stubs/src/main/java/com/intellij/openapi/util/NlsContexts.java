@@ -1,0 +1,14 @@
+// Stand-in for the IDE host: annotations that tell where a localized string is shown.
+package com.intellij.openapi.util;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+public final class NlsContexts {
+  private NlsContexts() {
+  }
+
+  @Target({ElementType.TYPE_USE, ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
+  public @interface NotificationContent {
+  }
+}
