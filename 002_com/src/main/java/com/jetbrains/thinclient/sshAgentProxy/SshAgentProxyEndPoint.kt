@@ -252,7 +252,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     }
 
     val sshAuthRequestState = sshAgentForwardingSettings.lastDialogAuthState ?: AuthDialogState()
-    val settings = sshAgentForwardingSettings.connectionParams
+    val settings = sshAgentForwardingSettings.currentSessionParams
     if (settings != null && isConnectionParametersValid(settings)) {
       logger.trace(decryptString(1994623260 - 3905, -1994623260 - -16990, stringKey) + settings)
       return createConnectionFromParams(settings)
