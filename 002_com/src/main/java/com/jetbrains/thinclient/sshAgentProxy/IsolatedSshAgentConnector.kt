@@ -1,15 +1,10 @@
 package com.jetbrains.thinclient.sshAgentProxy
 
-import com.jcraft.jsch.agentproxy.AgentProxyException
+import com.intellij.ssh.UnixSocketAgentConnector
 import com.jcraft.jsch.agentproxy.Buffer
 import com.jcraft.jsch.agentproxy.Connector
-import java.io.DataInputStream
 import java.io.File
 import java.io.IOException
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
-import java.nio.channels.Channels
-import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
@@ -32,22 +27,7 @@ class IsolatedSshAgentConnector private constructor(private val askPass: AskPass
   /** Adds the private key in [key] to the agent. */
   fun addSshKey(key: File) = sshAdd(key.path)
 
-  override fun query(buffer: Buffer) {
-    try {
-      SocketChannel.open(StandardProtocolFamily.UNIX).use { channel ->
-        channel.connect(UnixDomainSocketAddress.of(agentSocket()))
-        Channels.newOutputStream(channel).apply { write(buffer.buffer, 0, buffer.length); flush() }
-        val input = DataInputStream(Channels.newInputStream(channel))
-        val answer = ByteArray(input.readInt()).also { input.readFully(it) }
-        buffer.reset()
-        buffer.checkFreeSize(answer.size)
-        buffer.putByte(answer, 0, answer.size)
-      }
-    }
-    catch (e: IOException) {
-      throw AgentProxyException(e.toString())
-    }
-  }
+  override fun query(buffer: Buffer) = UnixSocketAgentConnector(agentSocket()).query(buffer)
 
   @Synchronized
   private fun agentSocket(): Path {
