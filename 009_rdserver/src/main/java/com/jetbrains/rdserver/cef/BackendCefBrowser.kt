@@ -12,7 +12,7 @@ import org.cef.browser.CefBrowser
 
 /**
  * The backend's side of an embedded browser shown on the client of [session]: the queries its pages send over [model]
- * go to the handlers of [router], under the client's id.
+ * go to the handlers of [router], under the client's id, and the resources it asks for are served from their URLs.
  */
 class BackendCefBrowser(
   private val session: ClientAppSession,
@@ -21,6 +21,7 @@ class BackendCefBrowser(
   val router: BackendCefMessageRouter,
 ) : CefBrowser {
   init {
+    model.serveResourceRequests()
     model.query.set { lifetime, query ->
       val task = RdTask<RdCefQueryResponse?>()
       lifetime.coroutineScope.launch(session.clientId.asContextElement()) {
