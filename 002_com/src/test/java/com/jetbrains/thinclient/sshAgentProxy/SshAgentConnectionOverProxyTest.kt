@@ -63,7 +63,7 @@ class SshAgentConnectionOverProxyTest {
     val key = newKey("local")
     val socket = dir.resolve("agent.sock")
     agent = ProcessBuilder("ssh-agent", "-D", "-a", socket.toString()).redirectErrorStream(true).start()
-    while (Files.notExists(socket)) Thread.sleep(20)
+    repeat(500) { if (Files.notExists(socket)) Thread.sleep(20) }
     run("ssh-add", key.toString(), socket = socket)
     val connection = SshAgentConnectionOverProxy(AgentProxy(UnixSocketAgentConnector(socket)))
 
