@@ -130,10 +130,11 @@ class ConnectionFactory : F, Disposable {
     connection.G().advise(clientLifetime) { state -> if (state != X.m && state != S.m) clientLifetime.terminate() }
     register(clientLifetime, connection)
 
-    val type = clientTypes.remove(session.getRemoteId()) ?: ClientType.GUEST
+    val type = clientTypes[session.getRemoteId()] ?: ClientType.GUEST
     val appSession = RemoteAppSessionImpl(hello.clientId, type, hello.settings.userName)
     appSession.protocol = Protocol(connection.name, scheduler, clientLifetime)
     ClientSessionsManager.addAppSession(appSession)
+    clientTypes.remove(session.getRemoteId(), type) // decided clients count until their session is there
     clientLifetime.onTermination { ClientSessionsManager.removeAppSession(appSession) }
 
     val listener = ApplicationManager.getApplication().messageBus.syncPublisher(RemoteClientSessionListener.TOPIC)
