@@ -1,0 +1,8 @@
+// Stand-in for the IDE host: a text editor showing a document.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.util.UserDataHolder;
+
+public interface Editor extends UserDataHolder {
+  boolean isDisposed();
+}
