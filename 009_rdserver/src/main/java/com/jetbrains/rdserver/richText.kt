@@ -5,3 +5,6 @@ import com.jetbrains.ide.model.uiautomation.RichTextModel
 
 /** This text as rich text in the given style. */
 fun String.toRichText(attributes: SimpleTextAttributes): RichTextModel = RichTextModel(this, attributes)
+
+/** This text as rich text in the regular style. */
+fun String.toRichAttributedText(): RichTextModel = toRichText(SimpleTextAttributes.REGULAR_ATTRIBUTES)

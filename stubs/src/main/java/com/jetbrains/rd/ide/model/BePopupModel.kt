@@ -1,12 +1,14 @@
-// Stand-in for the rd protocol models of the IDE host: the popups the backend shows on a client, by id,
+// Stand-in for the rd protocol models of the IDE host: the popups and popup menus the backend shows on a client, by id,
 // attached to the client's protocol. A client that closes one removes it.
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.ide.model.popups.RdPopupMenuModel
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.util.reactive.ViewableMap
 
 class BePopupModel {
   val bePopups: ViewableMap<Int, BeListPopup> = ViewableMap()
+  val popupMenus: ViewableMap<Int, RdPopupMenuModel> = ViewableMap()
 }
 
 val IProtocol.bePopupModel: BePopupModel
