@@ -10,6 +10,11 @@ public interface PsiElement {
 
   boolean isValid();
 
+  /** Where the element's text starts in its file; a file starts at 0. */
+  default int getTextOffset() {
+    return 0;
+  }
+
   /** Deletes the element (for a file or folder: from the disk). */
   void delete();
 }

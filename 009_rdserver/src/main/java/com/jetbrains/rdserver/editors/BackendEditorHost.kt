@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.editors
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.fileLogger
 import com.intellij.openapi.diagnostic.getOrLogException
@@ -11,9 +12,13 @@ import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdPatch
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.requests.PatchEngine
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.daemon.BackendMarkupHost
+import com.jetbrains.rdserver.document.BackendDocumentHost
 import com.jetbrains.rdserver.document.toSynchronizerOrNull
 import com.jetbrains.rdserver.requests.getEngine
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 // Per-character keys used while unpacking the encoded string table.
 private val CHUNK_KEYS = intArrayOf(34, 52, 97, 12, 127, 3, 21)
@@ -163,4 +168,35 @@ internal suspend fun getEditorStates(
   }
   LOG.warn(decryptString(-1367137085, 1367137370, seed))
   return patch
+}
+
+/** The editors a remote client has open on the host (a per-client service), by their ids. */
+class BackendEditorHost(private val session: ClientAppSession) {
+  private val idCounter = AtomicInteger()
+  private val synchronizers = ConcurrentHashMap<TextControlId, BackendEditorSynchronizer>()
+
+  /** Shares [editor] with the client for as long as [lifetime] lives: its document is shared and it gets an id. */
+  fun registerEditor(lifetime: Lifetime, editor: Editor): TextControlId {
+    val documentId = BackendDocumentHost.getInstance(session).bindDocument(editor.document).documentId
+    val id = TextControlId(documentId, idCounter.incrementAndGet())
+    val synchronizer = BackendEditorSynchronizer(editor, id, session.getEngine())
+    if (lifetime.onTerminationIfAlive { synchronizers.remove(id); editor.putUserData(TEXT_CONTROL_ID, null) }) {
+      synchronizers[id] = synchronizer
+      editor.putUserData(TEXT_CONTROL_ID, id)
+    }
+    return id
+  }
+
+  fun tryGetSynchronizer(id: TextControlId): BackendEditorSynchronizer? = synchronizers[id]
+
+  /** The client's editor with this id, or null if it is closed or of another client. */
+  fun tryGetOwnRemoteEditor(id: TextControlId): Editor? = synchronizers[id]?.editor
+
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendEditorHost = session.service()
+
+    /** The id of [editor] if it is one of [session]'s editors. */
+    fun textControlIdForSession(editor: Editor, session: ClientAppSession): TextControlId? =
+      getInstance(session).synchronizers.values.firstOrNull { it.editor === editor }?.id
+  }
 }

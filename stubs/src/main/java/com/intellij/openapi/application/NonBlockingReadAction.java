@@ -1,7 +1,9 @@
 // Stand-in for the IDE host: a read action run off the UI thread, dropped once expired, finishing on the UI thread.
 package com.intellij.openapi.application;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 
 import javax.swing.SwingUtilities;
 import java.util.ArrayList;
@@ -23,6 +25,18 @@ public final class NonBlockingReadAction<T> {
 
   public NonBlockingReadAction<T> expireWhen(BooleanSupplier expireCondition) {
     expireConditions.add(expireCondition);
+    return this;
+  }
+
+  /** Expires once the disposable is disposed. */
+  public NonBlockingReadAction<T> expireWith(Disposable parentDisposable) {
+    boolean[] disposed = {false};
+    Disposer.register(parentDisposable, () -> disposed[0] = true);
+    return expireWhen(() -> disposed[0]);
+  }
+
+  /** The stand-in never indexes: it is always in smart mode. */
+  public NonBlockingReadAction<T> inSmartMode(Project project) {
     return this;
   }
 

@@ -1,0 +1,6 @@
+// Stand-in for the IDE host: whether undoing a command asks the user first.
+package com.intellij.openapi.command;
+
+public enum UndoConfirmationPolicy {
+  DEFAULT, REQUEST_CONFIRMATION, DO_NOT_REQUEST_CONFIRMATION
+}

@@ -1,0 +1,13 @@
+// Stand-in for the IDE host: something that has documentation.
+package com.intellij.platform.backend.documentation
+
+import com.intellij.model.Pointer
+import com.intellij.platform.backend.presentation.TargetPresentation
+
+interface DocumentationTarget {
+  fun createPointer(): Pointer<out DocumentationTarget>
+
+  fun computePresentation(): TargetPresentation
+
+  fun computeDocumentation(): DocumentationResult? = null
+}
