@@ -12,7 +12,12 @@ import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdPatch
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.requests.PatchEngine
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.editorHostModel
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.requests.BackendPatchEngineHost
+import kotlinx.coroutines.launch
 import com.jetbrains.rdserver.daemon.BackendMarkupHost
 import com.jetbrains.rdserver.document.BackendDocumentHost
 import com.jetbrains.rdserver.document.toSynchronizerOrNull
@@ -174,6 +179,16 @@ internal suspend fun getEditorStates(
 class BackendEditorHost(private val session: ClientAppSession) {
   private val idCounter = AtomicInteger()
   private val synchronizers = ConcurrentHashMap<TextControlId, BackendEditorSynchronizer>()
+
+  init {
+    session.protocol.editorHostModel.getEditorStates.set { _, ids ->
+      RdTask<RdPatch>().also { task ->
+        BackendPatchEngineHost.getInstance(session).scope.launch {
+          runCatching { getEditorStates(session, ids) }.onSuccess { task.set(it) }.onFailure { task.fault(it) }
+        }
+      }
+    }
+  }
 
   /** Shares [editor] with the client for as long as [lifetime] lives: its document is shared and it gets an id. */
   fun registerEditor(lifetime: Lifetime, editor: Editor): TextControlId {

@@ -90,7 +90,7 @@ class QuickDocTest {
       if (url.startsWith("word:")) LinkResolveResult.resolvedTarget(WordTarget(url.removePrefix("word:"))) else null
   }
 
-  private class TestEditor(private val document: Document, private val project: Project) : UserDataHolderBase(), Editor {
+  class TestEditor(private val document: Document, private val project: Project) : UserDataHolderBase(), Editor {
     override fun getDocument() = document
     override fun getProject() = project
     override fun getCaretModel() = CaretModel { 4 }
