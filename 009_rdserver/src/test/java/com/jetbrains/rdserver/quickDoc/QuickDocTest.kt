@@ -48,6 +48,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.Color
 import java.nio.file.Files
@@ -145,14 +146,14 @@ class QuickDocTest {
 
     val linked = runBlocking { com.intellij.platform.backend.documentation.impl.handleLink(target, "word:other") }
     val linkedTarget = (linked as com.intellij.platform.backend.documentation.impl.InternalLinkResult.Request).request.targetPointer.dereference()!!
-    assert(linkedTarget is ThinClientDocumentationTarget) // resolved by the client on the backend
+    assertTrue(linkedTarget is ThinClientDocumentationTarget) // resolved by the client on the backend
     val linkedHtml = runBlocking { (linkedTarget.computeDocumentation() as DocumentationResult.AsyncDocumentation).supplier() }
     assertEquals("<b>other</b> <a href=\"word:other\">other</a>", linkedHtml?.html)
     assertEquals(editorId, host.session.appSession.let { BackendEditorHost.textControlIdForSession(editor, it) })
   }
 
   @Test
-  fun `the host answers null for an editor the client doesn't have, a place without documentation, and an unknown link`() {
+  fun `the host answers null for an editor the client doesn't have, a place without documentation, and an unknown link; a tooltip is the documentation`() {
     val editor = startSession()
     val unknown = TextControlId(RdDocumentId(99), 99)
     assertNull(runBlocking { solution.quickDocHostModel.startQuickDocSession.startSuspending(SessionRequest(unknown, 0)) })
@@ -161,6 +162,8 @@ class QuickDocTest {
     val editorId = BackendEditorHost.getInstance(appSession).registerEditor(editorLifetime, editor)
     val host = appSession.projectSessions.single().getService(BackendEditorMouseHoverPopupHost::class.java)
     assertNull(host.getQuickDocSession(editor, editorId, 10)) // the blank before "="
+    assertNull(host.getHoverTooltip(editor, psiFile, 10))
+    assertEquals("<b>val</b> <a href=\"word:other\">other</a>", host.getHoverTooltip(editor, psiFile, 1)?.html)
     val session: QuickDocSession = host.getQuickDocSession(editor, editorId, 0)!!
     assertNull(runBlocking { session.fetchInfoByLink.startSuspending(Lifetime.eternal, "http://elsewhere") })
     assertEquals("<b>other</b> <a href=\"word:other\">other</a>",
