@@ -153,7 +153,7 @@ class QuickDocTest {
   }
 
   @Test
-  fun `the host answers null for an editor the client doesn't have, a place without documentation, and an unknown link; a tooltip is the documentation`() {
+  fun `the host answers null for an editor the client doesn't have, a place without documentation, and an unknown link, and a tooltip is the documentation`() {
     val editor = startSession()
     val unknown = TextControlId(RdDocumentId(99), 99)
     assertNull(runBlocking { solution.quickDocHostModel.startQuickDocSession.startSuspending(SessionRequest(unknown, 0)) })
