@@ -10,4 +10,12 @@ public final class CommonShortcuts {
 
   private CommonShortcuts() {
   }
+
+  public static ShortcutSet getMoveUp() {
+    return new CustomShortcutSet(new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), null));
+  }
+
+  public static ShortcutSet getMoveDown() {
+    return new CustomShortcutSet(new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), null));
+  }
 }

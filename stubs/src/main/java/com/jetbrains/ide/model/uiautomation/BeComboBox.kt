@@ -1,6 +1,10 @@
-// Stand-in for the IDE host's BeDSL (the UI model its remote clients draw): a combo box choosing one of its items into a property.
+// Stand-in for the IDE host's BeDSL (the UI model its remote clients draw): a combo box: its items as controls and the index of the chosen one (-1: none).
 package com.jetbrains.ide.model.uiautomation
 
-import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.ViewableList
 
-class BeComboBox<T>(val selected: IProperty<T>, val items: List<T>, val render: (T) -> BeControl) : BeControl()
+class BeComboBox(items: List<BeControl>, selectedIndex: Int) : BeValidatedControl() {
+  val items: ViewableList<BeControl> = ViewableList<BeControl>().apply { addAll(items) }
+  val selectedIndex: Property<Int> = Property(selectedIndex)
+}

@@ -3,4 +3,4 @@ package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.IProperty
 
-class BeRichText(val text: IProperty<RichTextModel>) : BeControl()
+class BeRichText(val text: IProperty<RichTextModel>) : BeAbstractText()

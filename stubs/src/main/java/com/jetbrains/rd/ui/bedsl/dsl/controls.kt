@@ -16,14 +16,27 @@ import com.jetbrains.rd.util.reactive.Property
 
 fun label(text: String): BeLabel = BeLabel(Property(text))
 
-fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel = BeLabel(text)
+fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel = BeLabel(Property(text.value)).also { label ->
+  text.change.advise(lifetime) { label.text.set(it) }
+}
 
 fun checkbox(text: String, checked: IProperty<Boolean>, lifetime: Lifetime): BeCheckbox = BeCheckbox(text, checked)
 
 fun textBox(text: IProperty<String>, lifetime: Lifetime): BeTextBox = BeTextBox(text)
 
-fun <T> combobox(selected: IProperty<T>, lifetime: Lifetime, items: List<T>, render: (T) -> BeControl): BeComboBox<T> =
-  BeComboBox(selected, items, render)
+/** A combo box over [items] that keeps [selected] and its chosen index in step. */
+fun <T> combobox(selected: IProperty<T>, lifetime: Lifetime, items: List<T>, render: (T) -> BeControl): BeComboBox =
+  BeComboBox(items.map(render), items.indexOf(selected.value)).also { comboBox ->
+    comboBox.selectedIndex.change.advise(lifetime) { index -> if (index in items.indices) selected.set(items[index]) }
+    selected.change.advise(lifetime) { comboBox.selectedIndex.set(items.indexOf(it)) }
+  }
+
+/** A combo box over [items] that starts at [selected] and calls [onSelected] with each item chosen. */
+fun <T> combobox(lifetime: Lifetime, items: List<T>, selected: T, id: String, onSelected: (T) -> Unit, render: (T) -> BeControl): BeComboBox =
+  BeComboBox(items.map(render), items.indexOf(selected)).also { comboBox ->
+    comboBox.controlId.set(id)
+    comboBox.selectedIndex.change.advise(lifetime) { index -> if (index in items.indices) onSelected(items[index]) }
+  }
 
 fun verticalGrid(id: String? = null, init: VerticalGridBuilder.() -> Unit): BeGrid = BeGrid(id, VerticalGridBuilder().apply(init).rows)
 

@@ -1,6 +1,7 @@
 // Stand-in for the IDE host's BeDSL (the UI model its remote clients draw): the modifiers that set a control's layout, style and validation.
 package com.jetbrains.rd.ui.bedsl.dsl
 
+import com.jetbrains.ide.model.uiautomation.BeBorder
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeFontStyle
 import com.jetbrains.ide.model.uiautomation.BeMargin
@@ -16,6 +17,14 @@ fun <T : BeControl> T.withMargin(left: Int = 0, top: Int = 0, right: Int = 0, bo
 fun <T : BeControl> T.withMinSize(width: Int): T = apply { minWidth = width }
 
 fun <T : BeControl> T.withMaxSize(width: Int): T = apply { maxWidth = width }
+
+fun <T : BeControl> T.withMinSize(width: Int, height: Int): T = apply { minWidth = width; minHeight = height }
+
+fun <T : BeControl> T.withMaxSize(width: Int, height: Int): T = apply { maxWidth = width; maxHeight = height }
+
+fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { preferredWidth = width; preferredHeight = height }
+
+fun <T : BeControl> T.withBorder(border: BeBorder): T = apply { this.border = border }
 
 fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontStyle = style }
 
