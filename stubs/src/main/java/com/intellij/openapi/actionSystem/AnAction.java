@@ -1,4 +1,5 @@
 // Stand-in for the IDE host: an action of the IDE's action system, which a user (or a command) can invoke.
+// It has a template presentation (text, description, enabled and visible state) that each update copies.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.ide.DataManager;
@@ -9,6 +10,28 @@ import javax.swing.KeyStroke;
 import java.awt.event.ActionEvent;
 
 public abstract class AnAction {
+  private final Presentation templatePresentation = new Presentation();
+
+  public AnAction() {
+  }
+
+  public AnAction(String text) {
+    templatePresentation.setText(text);
+  }
+
+  public AnAction(String text, String description) {
+    templatePresentation.setText(text);
+    templatePresentation.setDescription(description);
+  }
+
+  public final Presentation getTemplatePresentation() {
+    return templatePresentation;
+  }
+
+  public final String getTemplateText() {
+    return templatePresentation.getText();
+  }
+
   public void update(AnActionEvent e) {
   }
 

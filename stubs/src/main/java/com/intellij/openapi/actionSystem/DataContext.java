@@ -1,12 +1,13 @@
-// Stand-in for the IDE host: the data an action is invoked with (selection, project, providers), by key.
+// Stand-in for the IDE host: the data an action works on (project, editor, selection...), by key.
 package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
-  DataContext EMPTY_CONTEXT = dataId -> null;
+  DataContext EMPTY_CONTEXT = new DataContext() {
+    @Override
+    public <T> T getData(DataKey<T> key) {
+      return null;
+    }
+  };
 
-  Object getData(String dataId);
-
-  default <T> T getData(DataKey<T> key) {
-    return key.getData(this);
-  }
+  <T> T getData(DataKey<T> key);
 }

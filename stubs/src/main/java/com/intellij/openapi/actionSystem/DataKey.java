@@ -16,9 +16,8 @@ public final class DataKey<T> {
     return name;
   }
 
-  @SuppressWarnings("unchecked")
   public T getData(DataContext dataContext) {
-    return (T)dataContext.getData(name);
+    return dataContext.getData(this);
   }
 
   @Override
