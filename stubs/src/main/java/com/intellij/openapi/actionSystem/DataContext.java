@@ -1,13 +1,12 @@
-// Stand-in for the IDE host: the data an action works on (project, editor, selection...), by key.
+// Stand-in for the IDE host: the data an action is invoked with (selection, project, providers), by key.
 package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
-  DataContext EMPTY_CONTEXT = new DataContext() {
-    @Override
-    public <T> T getData(DataKey<T> key) {
-      return null;
-    }
-  };
+  DataContext EMPTY_CONTEXT = dataId -> null;
 
-  <T> T getData(DataKey<T> key);
+  Object getData(String dataId);
+
+  default <T> T getData(DataKey<T> key) {
+    return key.getData(this);
+  }
 }

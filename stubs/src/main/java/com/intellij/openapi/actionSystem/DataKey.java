@@ -16,8 +16,9 @@ public final class DataKey<T> {
     return name;
   }
 
+  @SuppressWarnings("unchecked")
   public T getData(DataContext dataContext) {
-    return dataContext.getData(this);
+    return (T)dataContext.getData(name);
   }
 
   @Override
