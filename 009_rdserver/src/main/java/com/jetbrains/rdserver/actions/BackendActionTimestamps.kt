@@ -9,11 +9,6 @@ import com.jetbrains.rd.ide.model.ActionTimestampSetModel
  * action is to run, with the [BackendActionTimestampValidator]s.
  */
 object BackendActionTimestamps {
-  private val current = ThreadLocal<ActionTimestampSet?>()
-
-  /** The timestamps of the stamped action running on this thread, or null. */
-  fun current(): ActionTimestampSet? = current.get()
-
   fun createSet(dataContext: DataContext,
                 providers: List<BackendActionTimestampProvider> = BackendActionTimestampProvider.EP.extensionList): ActionTimestampSet =
     providers.fold(ActionTimestampSet(emptyMap())) { set, provider -> set + provider.createSet(dataContext) }
@@ -34,17 +29,5 @@ object BackendActionTimestamps {
     val stale = requestSet.staleNames(actualSet)
     return if (stale.isEmpty()) TimestampUpgradeResult.Accepted(requestSet)
     else TimestampUpgradeResult.Refused("Stale timestamps of $actionId: ${stale.joinToString()}")
-  }
-
-  /** Runs [block] with [timestamps] as the current ones of this thread. */
-  fun <T> withCurrent(timestamps: ActionTimestampSet?, block: () -> T): T {
-    val old = current.get()
-    current.set(timestamps)
-    try {
-      return block()
-    }
-    finally {
-      current.set(old)
-    }
   }
 }

@@ -25,6 +25,7 @@ import com.jetbrains.rd.ide.model.RdProjectId
 import com.jetbrains.rd.ide.model.asyncActionsModel
 import com.jetbrains.rd.platform.toProject
 import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.toolWindow.BackendToolWindowHost
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -80,7 +81,9 @@ class BackendAsyncActionHost(private val session: ClientAppSession) {
 
   /**
    * Performs the action when its update enables it. A stamped request runs only when its timestamps pass
-   * [BackendActionTimestamps.validate]. Tells whether the action ran.
+   * [BackendActionTimestamps.validate], and runs with them as the current ones
+   * ([BackendToolWindowHost.currentTimestamps]: tool windows answer from their models, popups show on the client).
+   * Tells whether the action ran.
    */
   suspend fun performAction(request: AsyncActionUpdateRequest): Boolean {
     val action = action(request.actionId)
@@ -95,7 +98,8 @@ class BackendAsyncActionHost(private val session: ClientAppSession) {
     val event = AnActionEvent.createEvent(action, dataContext, null, request.place, ActionUiKind.NONE, null)
     ActionUtil.updateAction(action, event)
     if (!event.presentation.isEnabledAndVisible) return false
-    BackendActionTimestamps.withCurrent(timestamps) { ActionUtil.performAction(action, event) }
+    if (timestamps == null) ActionUtil.performAction(action, event)
+    else BackendToolWindowHost.withTimestamps(timestamps) { ActionUtil.performAction(action, event) }
     return true
   }
 

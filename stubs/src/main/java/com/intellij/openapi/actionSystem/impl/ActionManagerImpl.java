@@ -2,7 +2,7 @@
 // first request, and those registered at run time.
 package com.intellij.openapi.actionSystem.impl;
 
-import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ex.ActionManagerEx;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.ex.ActionRegistrationListener;
 import com.intellij.openapi.application.ApplicationManager;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ActionManagerImpl extends ActionManager {
+public class ActionManagerImpl extends ActionManagerEx {
   private static final Map<String, String> registered = new LinkedHashMap<>();
   private final Map<String, AnAction> actions = new LinkedHashMap<>();
   private final Set<String> unregistered = new LinkedHashSet<>();
