@@ -26,7 +26,7 @@ import javax.swing.JComponent
 
 class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel> {
     override fun convert(component: NewItemSimplePopupPanel, trackOptions: TrackOptions, lifetime: Lifetime): BeControl {
-        val ideaControls = TreeTraverse.descendantsDfs(component as JComponent) { it.components.mapNotNull { child -> child as? JComponent }.asSequence() }.flatMap { comp -> toBeModel(comp, trackOptions, lifetime).descendants() }
+        val ideaControls = TreeTraverse.descendantsDfs(component as JComponent) { it.components.mapNotNull { child -> child as? JComponent }.asSequence() }.flatMap { comp -> comp.toBeModel(trackOptions, lifetime).descendants() }
         val textBox = ideaControls.filterIsInstance<BeTextBox>().firstOrNull()
 
         textBox?.validationStyle?.set(ValidationStyle.InnerBorder)

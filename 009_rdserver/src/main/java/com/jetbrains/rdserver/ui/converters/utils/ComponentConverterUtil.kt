@@ -100,7 +100,7 @@ object ComponentConverterUtil {
         else
             BeMarginsBuilder.margin(insets.left, insets.top, insets.right, insets.bottom)
 
-        return withMarginStyle(this, margins)
+        return withMarginStyle(margins)
     }
 
     fun Insets.toBeMargin(): BeMargin = BeMarginsBuilder.margin(left, top, right, bottom)
@@ -126,7 +126,7 @@ object ComponentConverterUtil {
                     title = border.title,
                     horizontalPadding = border.insideInsets.left,
                     margin = border.outsideInsets.toBeMargin())
-                withBorderStyle(this, insetMargins)
+                withBorderStyle(insetMargins)
             }
             is NamedBorder -> when (border.name) {
                 JBUI.CurrentTheme.StatusBar.Widget.borderName() -> return this
@@ -152,15 +152,15 @@ object ComponentConverterUtil {
 
         var result = this
         if (component.isPreferredSizeSet && component.preferredSize.isNotEmpty()) {
-            result = withPreferredSize(result, component.preferredSize.width, component.preferredSize.height)
+            result = result.withPreferredSize(component.preferredSize.width, component.preferredSize.height)
         }
 
         if (component.isMaximumSizeSet && component.maximumSize.isNotEmpty()) {
-            result = withMaxSize(result, component.maximumSize.width, component.maximumSize.height)
+            result = result.withMaxSize(component.maximumSize.width, component.maximumSize.height)
         }
 
         if (component.isMinimumSizeSet && component.minimumSize.isNotEmpty()) {
-            result = withMinSize(result, component.minimumSize.width, component.minimumSize.height)
+            result = result.withMinSize(component.minimumSize.width, component.minimumSize.height)
         }
 
         return result
