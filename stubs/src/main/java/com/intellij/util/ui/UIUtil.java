@@ -1,7 +1,42 @@
-// Stand-in for the IDE host: UIUtil: mnemonics in texts ('&' before the mnemonic character, "&&" for a plain '&').
+// Stand-in for the IDE host: UIUtil: mnemonics in texts ('&' before the mnemonic character, "&&" for a plain '&'),
+// cursors, the EDT, component trees, layout, colours.
 package com.intellij.util.ui;
 
+import com.intellij.util.containers.JBTreeTraverser;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.util.List;
+import javax.swing.SwingUtilities;
+
 public class UIUtil {
+  public static void setCursor(Component component, Cursor cursor) {
+    if (component.getCursor() != cursor) component.setCursor(cursor);
+  }
+
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run();
+    else SwingUtilities.invokeLater(runnable);
+  }
+
+  /** The component tree under [root]. */
+  public static JBTreeTraverser<Component> uiTraverser(Component root) {
+    return new JBTreeTraverser<>(root, c -> c instanceof Container container ? List.of(container.getComponents()) : List.of());
+  }
+
+  /** Lays out [component] and everything under it. */
+  public static void layoutRecursively(Component component) {
+    if (!(component instanceof Container container)) return;
+    container.doLayout();
+    for (Component child : container.getComponents()) layoutRecursively(child);
+  }
+
+  public static Color toAlpha(Color color, int alpha) {
+    return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
+  }
+
   /** The index the mnemonic character has once the mnemonic marks are removed, or -1. */
   public static int getDisplayMnemonicIndex(String text) {
     int removed = 0;
