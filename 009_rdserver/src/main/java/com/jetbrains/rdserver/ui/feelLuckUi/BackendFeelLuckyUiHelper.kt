@@ -1,12 +1,13 @@
 package com.jetbrains.rdserver.ui.feelLuckUi
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.ui.popup.JBPopup
 
 /**
- * Runs what a client asked for ("I feel lucky": at once, from a menu) with a marker of what it runs, so the
- * UI it opens on the way is known to belong to that request; a component popup may always be opened.
+ * Runs what a client asked for ("I feel lucky": at once, from a menu) for that client, with a marker of what it
+ * runs, so the UI it opens on the way is known to belong to that request; a component popup may always be opened.
  */
 class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
   private val marker = ThreadLocal<Any?>()
@@ -14,12 +15,12 @@ class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
   /** The marker of the client request this thread runs, if any. */
   fun currentMarker(): Any? = marker.get()
 
-  /** Runs [action] with [token] as the current marker and gives its result. */
+  /** Runs [action] for the client, with [token] as the current marker, and gives its result. */
   fun executeWithUiInteractionMarker(token: Any, action: () -> Boolean): Boolean {
     val previous = marker.get()
     marker.set(token)
     try {
-      return action()
+      return ClientId.withClientId(session.clientId, action)
     }
     finally {
       marker.set(previous)

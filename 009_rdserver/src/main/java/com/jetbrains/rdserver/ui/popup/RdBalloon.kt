@@ -39,6 +39,7 @@ import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import java.awt.Dimension
 import java.awt.Point
 import java.awt.Rectangle
+import java.awt.event.ActionEvent
 import java.awt.event.ActionListener
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
@@ -113,6 +114,7 @@ class RdBalloon(
       if (logger.isTraceEnabled) logger.trace(decryptString(-335145990 - 17907, 335145990 + 31436, 49628682264978L.toInt()) + result)
       hideAndDispose(result)
     }
+    beBalloon.click.advise(lifetime) { myOnClickListener?.actionPerformed(ActionEvent(this, ActionEvent.ACTION_PERFORMED, null)) }
     beBalloons.adviseAddRemove(lifetime) { addRemove, key, _ ->
       if (logger.isTraceEnabled) logger.trace(decryptString(-1020308420, 1020316201, 14324736244644L.toInt()) + addRemove +
                                               decryptString(-1020308419, 1020318953, 14324736244644L.toInt()) + key)
@@ -242,7 +244,7 @@ class RdBalloon(
   }
 
   override fun wasFadedOut(): Boolean {
-    return lifetime.isAlive
+    return lifetime.isNotAlive
   }
 
   override fun isDisposed(): Boolean {

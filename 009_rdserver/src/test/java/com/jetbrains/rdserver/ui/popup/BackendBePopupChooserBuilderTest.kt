@@ -87,6 +87,23 @@ class BackendBePopupChooserBuilderTest {
   }
 
   @Test
+  fun `filtering names the items for the client only while its request is served`() {
+    val namer = com.intellij.util.Function<Any?, String> { "#$it" }
+    BackendToolWindowHost.withTimestamps("request 3") {
+      clientBuilder().setFilteringEnabled(namer).createPopup()
+    }.show(JPanel())
+    val filtered = clientPopups.values.single()
+    assertTrue(filtered.filterEnabled)
+    assertEquals(listOf("#alpha", "#beta", "#gamma"), filtered.items)
+    clientPopups.clear()
+
+    val builder = clientBuilder().setFilteringEnabled(namer)
+    BackendToolWindowHost.withTimestamps("request 4") { builder.createPopup() }.show(JPanel())
+    assertFalse(clientPopups.values.single().filterEnabled)
+    assertEquals(listOf("alpha", "beta", "gamma"), clientPopups.values.single().items)
+  }
+
+  @Test
   fun `outside a client's request, or for the local user, the chooser stays a local popup`() {
     val outsideRequest = clientBuilder().createPopup()
     assertFalse(outsideRequest is BackendBeAbstractPopup)

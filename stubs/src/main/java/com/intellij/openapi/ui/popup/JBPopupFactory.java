@@ -3,6 +3,7 @@ package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.application.ApplicationManager;
 
+import javax.swing.JComponent;
 import java.util.List;
 
 public abstract class JBPopupFactory {
@@ -11,4 +12,6 @@ public abstract class JBPopupFactory {
   }
 
   public abstract <T> IPopupChooserBuilder<T> createPopupChooserBuilder(List<? extends T> list);
+
+  public abstract BalloonBuilder createBalloonBuilder(JComponent content);
 }
