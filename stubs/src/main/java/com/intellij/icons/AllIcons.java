@@ -10,9 +10,14 @@ public final class AllIcons {
   }
 
   public static final class General {
+    public static final Icon ArrowDown = new NamedIcon("General.ArrowDown");
     public static final Icon BalloonError = new NamedIcon("General.BalloonError");
     public static final Icon BalloonInformation = new NamedIcon("General.BalloonInformation");
     public static final Icon InspectionsOK = new NamedIcon("General.InspectionsOK");
+  }
+
+  public static final class Actions {
+    public static final Icon Back = new NamedIcon("Actions.Back");
   }
 
   public static final class Toolwindows {

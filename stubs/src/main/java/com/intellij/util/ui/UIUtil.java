@@ -62,4 +62,29 @@ public class UIUtil {
     }
     return result.toString();
   }
+
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
+  public static Color getLabelDisabledForeground() {
+    return Color.GRAY;
+  }
+
+  public static String getCssFontDeclaration(java.awt.Font font, Color foreground, Color linkColor, String liImg) {
+    StringBuilder css = new StringBuilder("<style>body, div, td, p {font-family:").append(font.getFamily())
+      .append("; font-size:").append(font.getSize()).append("pt;");
+    if (foreground != null) {
+      css.append(" color:").append(toHex(foreground)).append(';');
+    }
+    css.append('}');
+    if (linkColor != null) {
+      css.append(" a {color:").append(toHex(linkColor)).append(";}");
+    }
+    return css.append("</style>").toString();
+  }
+
+  private static String toHex(Color color) {
+    return String.format("#%06x", color.getRGB() & 0xFFFFFF);
+  }
 }

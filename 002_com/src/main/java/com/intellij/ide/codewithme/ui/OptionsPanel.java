@@ -42,12 +42,15 @@ class OptionsPanel extends NotificationBannerPanel<Options> {
   private static final String[] DECODED_STRINGS;
 
   OptionsPanel(@NotNull Options options, long l) {
-    long titleKey = l ^ 0xbc6d486c493L;
-    long panelKey = l ^ 0x16ac151de2f0L;
+    super(checked(options), l ^ 0x16ac151de2f0L, KeyUtil.message(l ^ 0xbc6d486c493L, decode(157808280 + 11389, 157808280 + 30846, (int) l)));
+  }
+
+  // javac 17: the argument check that ran before super(...) runs inside its arguments
+  private static Options checked(Options options) {
     if (options == null) {
       fail(0);
     }
-    super(options, panelKey, KeyUtil.message(titleKey, decode(157808280 + 11389, 157808280 + 30846, (int) l)));
+    return options;
   }
 
   @Override

@@ -175,7 +175,7 @@ class StepPanel<T extends CodeWithMeController> extends BaseListPanel<T> impleme
     invoke(-1093525344126715779L, seed, controller, args);
   }
 
-  private static @NotNull JComponent createContentPanel(long seed) {
+  private static @NotNull JComponent createStepContentPanel(long seed) {
     long argsKey = seed ^ 0x14bf470f2b37L;
     JBPanel<?> panel = (JBPanel<?>)invoke(8225262246476676689L, seed, null, ReflectionHelper.args(argsKey));
     return panel;

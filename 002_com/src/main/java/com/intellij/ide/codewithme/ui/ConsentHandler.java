@@ -1,0 +1,6 @@
+package com.intellij.ide.codewithme.ui;
+
+import javax.swing.JPanel;
+
+public class ConsentHandler extends JPanel {
+}

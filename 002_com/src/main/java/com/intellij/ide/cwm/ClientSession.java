@@ -1,0 +1,4 @@
+package com.intellij.ide.cwm;
+
+public class ClientSession {
+}

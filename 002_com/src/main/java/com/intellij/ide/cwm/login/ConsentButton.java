@@ -1,0 +1,4 @@
+package com.intellij.ide.cwm.login;
+
+public class ConsentButton {
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.fusbridge;
+
+public class ConsentSettings {
+}

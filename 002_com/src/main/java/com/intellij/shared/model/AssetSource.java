@@ -1,0 +1,4 @@
+package com.intellij.shared.model;
+
+public class AssetSource {
+}

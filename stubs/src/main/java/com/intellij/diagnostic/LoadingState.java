@@ -1,0 +1,5 @@
+package com.intellij.diagnostic;
+
+// Stand-in for the IDE host: LoadingState.
+public class LoadingState {
+}

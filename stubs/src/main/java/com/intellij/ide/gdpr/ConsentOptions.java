@@ -1,0 +1,5 @@
+package com.intellij.ide.gdpr;
+
+// Stand-in for the IDE host: ConsentOptions.
+public class ConsentOptions {
+}

@@ -1,0 +1,5 @@
+package com.intellij.notification;
+
+// Stand-in for the IDE host: NotificationsManager.
+public class NotificationsManager {
+}

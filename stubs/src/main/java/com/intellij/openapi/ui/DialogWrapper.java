@@ -1,0 +1,5 @@
+package com.intellij.openapi.ui;
+
+// Stand-in for the IDE host: DialogWrapper.
+public class DialogWrapper {
+}

@@ -1,0 +1,5 @@
+package com.intellij.openapi.util;
+
+// Stand-in for the IDE host: JDOMUtil.
+public class JDOMUtil {
+}

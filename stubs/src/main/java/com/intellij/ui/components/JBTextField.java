@@ -1,0 +1,5 @@
+package com.intellij.ui.components;
+
+// Stand-in for the IDE host: JBTextField.
+public class JBTextField {
+}

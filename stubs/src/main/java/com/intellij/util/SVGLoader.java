@@ -1,0 +1,5 @@
+package com.intellij.util;
+
+// Stand-in for the IDE host: SVGLoader.
+public class SVGLoader {
+}

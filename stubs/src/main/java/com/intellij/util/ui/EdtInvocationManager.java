@@ -1,0 +1,5 @@
+package com.intellij.util.ui;
+
+// Stand-in for the IDE host: EdtInvocationManager.
+public class EdtInvocationManager {
+}
