@@ -8,6 +8,7 @@
 package com.intellij.idea
 
 import com.intellij.ide.CliResult
+import com.intellij.ide.SaveAndSyncHandler
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.impl.ActionManagerImpl
 import com.intellij.ide.CommandLineProcessor
@@ -104,6 +105,7 @@ object Main {
     ApplicationManager.setApplication(app)
     app.registerService(ProjectManager::class.java.name, ProjectManagerImpl::class.java.name)
     app.registerService(ActionManager::class.java.name, ActionManagerImpl::class.java.name)
+    app.registerService(SaveAndSyncHandler::class.java.name, SaveAndSyncHandler::class.java.name)
     for (service in listOf(PsiManager::class.java, ModuleManager::class.java, FileEditorManager::class.java, ProjectView::class.java)) {
       ProjectManagerImpl.registerProjectService(service.name, service.name)
     }

@@ -3,6 +3,7 @@ package com.jetbrains.thinclient.diagnostics
 import com.intellij.ide.logsUploader.LogProvider
 import com.intellij.ide.logsUploader.LogProvider.LogsEntry
 import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.codeWithMeDiagnosticsModel
@@ -14,6 +15,8 @@ import kotlin.io.path.name
 import kotlin.io.resolve
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.withTimeoutOrNull
+
+private val LOG = logger<ThinClientLogProvider>()
 
 class ThinClientLogProvider : LogProvider {
   companion object {

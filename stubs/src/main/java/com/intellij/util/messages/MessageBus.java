@@ -67,6 +67,12 @@ public final class MessageBus {
     }));
   }
 
+  /** The handlers of a topic, for a publisher that calls them itself (suspending listeners). */
+  @SuppressWarnings("unchecked")
+  public <L> List<L> getHandlers(Topic<L> topic) {
+    return (List<L>)handlersOf(topic);
+  }
+
   private List<Object> handlersOf(Topic<?> topic) {
     Class<?> type = topic.getListenerClass();
     List<Object> list = handlers.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>());

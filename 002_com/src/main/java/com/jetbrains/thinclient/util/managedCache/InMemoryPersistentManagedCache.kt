@@ -52,7 +52,6 @@ internal class InMemoryPersistentManagedCache<K, V>(coroutineScope: CoroutineSco
 
   override suspend fun entries(): Flow<Pair<K, V>> =
     lock.withLock {
-      val entry = map.entries
-      entry
-    }.map { it.key to it.value }.asFlow()
+      map.entries.map { it.key to it.value }
+    }.asFlow()
 }
