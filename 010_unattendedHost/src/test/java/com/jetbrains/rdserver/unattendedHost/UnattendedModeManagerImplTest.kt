@@ -47,7 +47,8 @@ class UnattendedModeManagerImplTest {
     assertEquals(details.address.second, manager.initUnattendedMode(null, FixedPort(0)).address.second)
     val free = ServerSocket(0, 1, loopback).use { it.localPort }
     assertEquals(free, manager.initUnattendedMode(loopback, FixedPort(free)).address.second)
-    assertThrows<IOException> { Socket(loopback, details.address.second).close() }
+    // the old port is free again (binding it checks that without a connect that may meet itself)
+    ServerSocket(details.address.second, 1, loopback).close()
 
     // disposing the application closes it
     Disposer.dispose(app)
