@@ -1,5 +1,14 @@
+// Stand-in for the host's bundled JDOM: an XML namespace (its URI).
 package org.jdom;
 
-// Stand-in for the IDE host: Namespace.
-public class Namespace {
+public final class Namespace {
+  private final String uri;
+
+  Namespace(String uri) {
+    this.uri = uri == null ? "" : uri;
+  }
+
+  public String getURI() {
+    return uri;
+  }
 }

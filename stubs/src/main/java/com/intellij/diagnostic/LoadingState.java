@@ -1,5 +1,16 @@
+// Stand-in for the IDE host: the start-up phases; the host marks APP_READY once the application is created.
 package com.intellij.diagnostic;
 
-// Stand-in for the IDE host: LoadingState.
-public class LoadingState {
+public enum LoadingState {
+  APP_READY;
+
+  private volatile boolean occurred;
+
+  public boolean isOccurred() {
+    return occurred;
+  }
+
+  public void setOccurred() {
+    occurred = true;
+  }
 }

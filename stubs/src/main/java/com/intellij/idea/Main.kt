@@ -7,6 +7,7 @@
 // hands them to CommandLineProcessor; such a later launch prints the result's message and exits with its code.
 package com.intellij.idea
 
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.CliResult
 import com.intellij.ide.SaveAndSyncHandler
 import com.intellij.openapi.actionSystem.ActionManager
@@ -141,6 +142,7 @@ object Main {
         }
       }
     }
+    LoadingState.APP_READY.setOccurred()
     return app
   }
 

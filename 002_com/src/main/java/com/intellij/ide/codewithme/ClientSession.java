@@ -1,4 +1,4 @@
 package com.intellij.ide.codewithme;
 
-public class ClientSession {
+public interface ClientSession {
 }

@@ -1,4 +1,11 @@
 package com.intellij.ide.consent;
 
-public class ApplicationAction {
+import com.intellij.openapi.application.Application;
+
+/** Work done with the application once it is there; a pending request can be cancelled. */
+public interface ApplicationAction {
+  void requestTicket(Application application);
+
+  default void cancelPending(long key) {
+  }
 }

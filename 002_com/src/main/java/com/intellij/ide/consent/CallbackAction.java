@@ -1,4 +1,14 @@
 package com.intellij.ide.consent;
 
-public class CallbackAction {
+import java.util.function.Consumer;
+
+/** A callback with the action to run after it. */
+class CallbackAction {
+  final Consumer callback;
+  final Runnable action;
+
+  CallbackAction(Consumer callback, Runnable action) {
+    this.callback = callback;
+    this.action = action;
+  }
 }

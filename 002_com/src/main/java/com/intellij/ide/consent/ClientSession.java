@@ -1,4 +1,5 @@
 package com.intellij.ide.consent;
 
-public class ClientSession {
+/** A session state of the consent flow (see NotificationUtil.getState/setState). */
+public class ClientSession implements com.intellij.ide.codewithme.ClientSession, StatusCodeNumberDetail {
 }

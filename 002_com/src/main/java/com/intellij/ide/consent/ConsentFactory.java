@@ -1,4 +1,10 @@
 package com.intellij.ide.consent;
 
-public class ConsentFactory {
+/** The presenter of the consent dialog for its host. */
+public class ConsentFactory extends ConsentPresenter {
+  final SessionHost host;
+
+  public ConsentFactory(SessionHost host, long key) {
+    this.host = host;
+  }
 }

@@ -1,4 +1,5 @@
 package com.intellij.ide.consent;
 
-public class NotificationAttribute {
+/** A name and value of an in-product notification. */
+record NotificationAttribute(String name, String value) {
 }

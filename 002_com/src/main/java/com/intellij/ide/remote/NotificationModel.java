@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** An in-product notification. */
+public interface NotificationModel {
+}
