@@ -1,4 +1,5 @@
 package com.intellij.ide.remote;
 
-public class ReportEntry {
+/** A report source that is an entry of the report service. */
+public interface ReportEntry {
 }

@@ -36,4 +36,17 @@ public final class Messages {
   public static int showOkCancelDialog(Project project, String message, String title, String okText, String cancelText, Icon icon) {
     return MessagesService.getInstance().showMessageDialog(project, message, title, new String[]{okText, cancelText}, 0, -1, icon, null) == 0 ? OK : CANCEL;
   }
+
+  public static Icon getErrorIcon() {
+    return javax.swing.UIManager.getIcon("OptionPane.errorIcon");
+  }
+
+  public static void showMessageDialog(java.awt.Component parent, String message, String title, Icon icon) {
+    MessagesService.getInstance().showMessageDialog(null, message, title, new String[]{"OK"}, 0, -1, icon, null);
+  }
+
+  /** The index of the option the user picks. */
+  public static int showDialog(java.awt.Component parent, String message, String title, String[] options, int defaultOption, Icon icon) {
+    return MessagesService.getInstance().showMessageDialog(null, message, title, options, defaultOption, -1, icon, null);
+  }
 }

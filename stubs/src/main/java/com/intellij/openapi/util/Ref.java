@@ -1,5 +1,21 @@
+// Stand-in for the IDE host: a mutable holder of one value.
 package com.intellij.openapi.util;
 
-// Stand-in for the IDE host: Ref.
-public class Ref {
+public class Ref<T> {
+  private T value;
+
+  public Ref() {
+  }
+
+  public Ref(T value) {
+    this.value = value;
+  }
+
+  public T get() {
+    return value;
+  }
+
+  public void set(T value) {
+    this.value = value;
+  }
 }

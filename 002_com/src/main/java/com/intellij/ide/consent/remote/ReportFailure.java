@@ -1,4 +1,8 @@
 package com.intellij.ide.consent.remote;
 
-public class ReportFailure {
+/** Why sending a report failed. */
+public class ReportFailure extends Exception {
+  public ReportFailure(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

@@ -1,4 +1,5 @@
 package com.intellij.ide.consent.remote;
 
-public class ToReference {
+/** A report source that refers to another. */
+public interface ToReference {
 }
