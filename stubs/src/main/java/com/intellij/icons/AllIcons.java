@@ -11,6 +11,8 @@ public final class AllIcons {
 
   public static final class General {
     public static final Icon ArrowDown = new NamedIcon("General.ArrowDown");
+    public static final Icon NotificationWarning = new NamedIcon("General.NotificationWarning");
+    public static final Icon SuccessLogin = new NamedIcon("General.SuccessLogin");
     public static final Icon BalloonError = new NamedIcon("General.BalloonError");
     public static final Icon BalloonInformation = new NamedIcon("General.BalloonInformation");
     public static final Icon InspectionsOK = new NamedIcon("General.InspectionsOK");

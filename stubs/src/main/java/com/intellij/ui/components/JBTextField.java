@@ -1,5 +1,13 @@
+// Stand-in for the IDE host: a text field with a text shown while it is empty.
 package com.intellij.ui.components;
 
-// Stand-in for the IDE host: JBTextField.
-public class JBTextField {
+import com.intellij.util.ui.StatusText;
+import javax.swing.JTextField;
+
+public class JBTextField extends JTextField {
+  private final StatusText emptyText = new StatusText();
+
+  public StatusText getEmptyText() {
+    return emptyText;
+  }
 }

@@ -1,5 +1,21 @@
+// Stand-in for the IDE host: an executor that runs its tasks on the event dispatch thread.
 package com.intellij.util.concurrency;
 
-// Stand-in for the IDE host: EdtExecutorService.
-public class EdtExecutorService {
+import java.util.concurrent.Executor;
+import javax.swing.SwingUtilities;
+
+public final class EdtExecutorService implements Executor {
+  private static final EdtExecutorService INSTANCE = new EdtExecutorService();
+
+  private EdtExecutorService() {
+  }
+
+  public static EdtExecutorService getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void execute(Runnable command) {
+    SwingUtilities.invokeLater(command);
+  }
 }

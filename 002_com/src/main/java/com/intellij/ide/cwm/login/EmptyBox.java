@@ -1,4 +1,10 @@
 package com.intellij.ide.cwm.login;
 
-public class EmptyBox {
+import com.intellij.ui.components.JBBox;
+
+/** An empty box along an axis. */
+class EmptyBox extends JBBox {
+  EmptyBox(int axis) {
+    super(axis);
+  }
 }

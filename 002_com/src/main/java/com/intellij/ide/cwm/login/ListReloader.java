@@ -1,4 +1,10 @@
 package com.intellij.ide.cwm.login;
 
-public class ListReloader {
+/** The login panel's observer that reloads its list. */
+class ListReloader {
+  final ConsentPanel panel;
+
+  ListReloader(ConsentPanel panel) {
+    this.panel = panel;
+  }
 }

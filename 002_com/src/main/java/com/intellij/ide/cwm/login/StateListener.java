@@ -1,4 +1,6 @@
 package com.intellij.ide.cwm.login;
 
-public class StateListener {
+/** Told the login state when it changes. */
+public interface StateListener {
+  void stateChanged(LoginState state);
 }

@@ -1,4 +1,10 @@
 package com.intellij.ide.cwm.login;
 
-public class StateUpdater {
+/** The login panel's observer that updates its state. */
+class StateUpdater {
+  final ConsentPanel panel;
+
+  StateUpdater(ConsentPanel panel) {
+    this.panel = panel;
+  }
 }

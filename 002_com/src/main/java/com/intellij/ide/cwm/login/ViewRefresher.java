@@ -1,4 +1,10 @@
 package com.intellij.ide.cwm.login;
 
-public class ViewRefresher {
+/** The login panel's observer that refreshes its view. */
+class ViewRefresher {
+  final ConsentPanel panel;
+
+  ViewRefresher(ConsentPanel panel) {
+    this.panel = panel;
+  }
 }
