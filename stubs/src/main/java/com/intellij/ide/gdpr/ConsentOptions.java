@@ -1,5 +1,0 @@
-package com.intellij.ide.gdpr;
-
-// Stand-in for the IDE host: ConsentOptions.
-public class ConsentOptions {
-}
