@@ -1,0 +1,4 @@
+package com.intellij.G.m;
+
+public interface m {
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.G.G.G;
+
+public interface M<T> {
+}
