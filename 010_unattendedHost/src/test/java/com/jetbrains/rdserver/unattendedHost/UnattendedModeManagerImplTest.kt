@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import java.io.IOException
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
@@ -47,8 +48,9 @@ class UnattendedModeManagerImplTest {
     assertEquals(details.address.second, manager.initUnattendedMode(null, FixedPort(0)).address.second)
     val free = ServerSocket(0, 1, loopback).use { it.localPort }
     assertEquals(free, manager.initUnattendedMode(loopback, FixedPort(free)).address.second)
-    // the old port is free again (binding it checks that without a connect that may meet itself)
-    ServerSocket(details.address.second, 1, loopback).close()
+    // the old port is free again: binding it (past the closed connection's TIME_WAIT) checks that without a
+    // connect that may meet itself
+    ServerSocket().apply { reuseAddress = true }.use { it.bind(InetSocketAddress(loopback, details.address.second)) }
 
     // disposing the application closes it
     Disposer.dispose(app)
