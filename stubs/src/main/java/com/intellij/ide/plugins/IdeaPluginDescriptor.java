@@ -5,4 +5,6 @@ public interface IdeaPluginDescriptor {
   boolean isEnabled();
 
   String getProductCode();
+
+  com.intellij.openapi.extensions.PluginId getPluginId();
 }
