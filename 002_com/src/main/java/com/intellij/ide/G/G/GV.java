@@ -1,0 +1,4 @@
+package com.intellij.ide.G.G;
+
+public interface GV {
+}
