@@ -1,5 +1,6 @@
 // Stand-in for the IDE host: the launcher. It does the IDE's part for a plug-in's starter and no more:
-// reads the plug-in descriptors (META-INF/plugin.xml), creates the application with the services,
+// reads the plug-in descriptors (META-INF/plugin.xml), adds each plug-in (id, extensions) to PluginManagerCore,
+// creates the application with the services,
 // extensions, listeners and actions they register, finds the starter whose id is the first argument, calls
 // premain(args) and then start(args) (a ModernApplicationStarter) or main(args), with the id kept as
 // element 0, and ends with the code the application exits with.
@@ -9,6 +10,9 @@ package com.intellij.idea
 
 import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.CliResult
+import com.intellij.ide.plugins.IdeaPluginDescriptorImpl
+import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.openapi.extensions.PluginId
 import com.intellij.ide.SaveAndSyncHandler
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.impl.ActionManagerImpl
@@ -113,6 +117,16 @@ object Main {
     val descriptors = Main::class.java.classLoader.getResources("META-INF/plugin.xml")
     for (url in descriptors) {
       val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
+      val registered = LinkedHashMap<String, MutableList<String>>()
+      for (extensions in root.children("extensions")) {
+        for (extension in extensions.children()) {
+          registered.getOrPut("${extensions.getAttribute("defaultExtensionNs")}.${extension.tagName}") { ArrayList() }
+            .add(extension.getAttribute("implementation").ifEmpty { extension.getAttribute("serviceImplementation") })
+        }
+      }
+      root.children("id").firstOrNull()?.let {
+        PluginManagerCore.addPlugin(IdeaPluginDescriptorImpl(PluginId.getId(it.textContent.trim()), registered))
+      }
       for (extensions in root.children("extensions")) {
         val namespace = extensions.getAttribute("defaultExtensionNs")
         for (extension in extensions.children()) {

@@ -22,6 +22,18 @@ public final class PluginManagerCore {
     return loaded.contains(pluginId);
   }
 
+  private static final java.util.Map<com.intellij.openapi.extensions.PluginId, IdeaPluginDescriptor> plugins =
+    new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** Adds a loaded plug-in (the launcher adds each descriptor it reads). */
+  public static void addPlugin(IdeaPluginDescriptor descriptor) {
+    plugins.put(descriptor.getPluginId(), descriptor);
+  }
+
+  public static IdeaPluginDescriptor getPlugin(com.intellij.openapi.extensions.PluginId id) {
+    return id == null ? null : plugins.get(id);
+  }
+
   public static boolean isRunningFromSources() {
     return Boolean.getBoolean("idea.is.running.from.sources");
   }
