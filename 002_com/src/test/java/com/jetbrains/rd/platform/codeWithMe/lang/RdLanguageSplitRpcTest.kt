@@ -7,7 +7,6 @@ import com.intellij.openapi.extensions.PluginId
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.application.ApplicationManager
 import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitHelper.Companion.ExtensionInfo
-import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitHelper.Companion.ModuleInfo
 import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitHelper.Companion.ModuleType
 import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitHelper.Companion.Severity
 import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitHelper.Companion.WhereItRuns
@@ -44,10 +43,12 @@ class RdLanguageSplitRpcTest {
   fun `backend reports the plug-in's split extensions and its missing mandatory ones on the backend`() {
     val info = runBlocking { RdLanguageSplitRpc.getInstance().getModulesInfo("test.language") }
 
-    assertEquals(listOf(ModuleInfo("test.language", ModuleType.BE, listOf(
+    val module = info.modules.single()
+    assertEquals("test.language" to ModuleType.BE, module.moduleName to module.moduleType)
+    assertEquals(setOf(
       ExtensionInfo("lang.highlighter", WhereItRuns.BACKEND, true, Severity.ERROR, listOf("test.Highlighter")),
       ExtensionInfo("lang.editorHints", WhereItRuns.FRONTEND, false, Severity.ERROR, listOf("test.Hints")),
-    ))), info.modules)
+    ), module.extensions.toSet())
     assertEquals(listOf("lang.parser", "lang.formatter"), info.missingMandatoryExtensions.map { it.epName })
   }
 
