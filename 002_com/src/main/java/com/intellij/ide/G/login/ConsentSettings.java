@@ -1,0 +1,4 @@
+package com.intellij.ide.G.login;
+
+public class ConsentSettings {
+}
