@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 
 public final class ConsentOptions {
   private static final ConsentOptions INSTANCE = new ConsentOptions();
-  private final List<Consent> consents = List.of();
 
   private ConsentOptions() {
   }
@@ -20,8 +19,8 @@ public final class ConsentOptions {
     return consent -> false;
   }
 
-  /** The consents that match, and whether any of them still needs the user's confirmation. */
+  /** The consents that match (none here), and whether any of them still needs the user's confirmation. */
   public Pair<List<Consent>, Boolean> getConsents(Predicate<? super Consent> filter) {
-    return Pair.create(consents.stream().filter(filter).toList(), false);
+    return Pair.create(List.of(), false);
   }
 }
